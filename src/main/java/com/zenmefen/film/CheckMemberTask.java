@@ -1,0 +1,111 @@
+package com.zenmefen.film;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+import com.zenmefen.film.custom.data.AppState;
+
+public class CheckMemberTask extends AsyncTask<String, Void, Integer> {	    
+    final Login loginActivity;
+
+    public CheckMemberTask(Login login) {
+    	loginActivity = login;    	
+    }
+  
+    protected Integer checkMembership(String... args) {
+    	try {
+	    	StringBuilder builder = new StringBuilder();
+	        HttpEntity resEntity = null;
+	        	
+	    	// Create client
+	    	a.a.a.b.f client = new a.a.a.e.b.g();
+	    	
+	        // Create post request
+	    	a.a.a.b.b.d request = new a.a.a.b.b.d("http://wap1.filmportal.example/androidapp.aspx");
+	    	try {
+	    		List nameValuePairs = new ArrayList(2);
+				nameValuePairs.add(new BasicNameValuePair("msisdn", args[0]));
+				nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
+				request.setEntity(new a.a.a.b.a.a_2(nameValuePairs));
+	            resEntity = client.a(request).getEntity();
+	    	} catch(Exception ex) {
+	    		Log.e("error", String.valueOf(ex.getMessage()));
+	    	}
+	    	
+	    	// Read HTTP response
+	    	BufferedReader in = new BufferedReader(new InputStreamReader(resEntity.getContent()));
+	    	if (in != null) {
+	    		String string = "";
+	    		String line;
+	    		while ((line = in.readLine()) != null) {
+	    			builder.append(line);
+	    			string = builder.toString();    				
+	    		}
+	    		loginActivity.lastStatus = new String(string);
+	    	}
+    	} catch(final Exception ex) {
+    		Log.e("error", String.valueOf(ex.getMessage()));
+    	}
+    	return 1;
+    }
+  
+
+	@Override
+	protected Integer doInBackground(String... args) {			
+		return checkMembership(args);
+	}
+    
+    
+    protected void handleMembershipResult(Integer response) {
+    	super.onPostExecute(response);
+    	
+        if (loginActivity.lastStatus.equals("1")) {
+        	
+        	// Dismiss progress
+        	if (loginActivity.progressDialog != null) { 
+        		if(loginActivity.progressDialog.isShowing()) {
+        			loginActivity.progressDialog.hide();
+        		}
+        	}
+        	SharedPreferences.Editor localEditor = loginActivity.preferences.edit();
+			localEditor.putString("tel", loginActivity.rawPhone);
+        	localEditor.putBoolean("status", true);
+			localEditor.commit();
+			AppState.phoneNumber = loginActivity.phone;  
+			AppState.isMember = true;
+	        Intent authIntent = new Intent();
+	        loginActivity.setResult(Activity.RESULT_OK, authIntent);
+	        loginActivity.finish();
+	        return;
+		} 
+        loginActivity.manualEntry = false;
+		loginActivity.phoneEdit.setText(loginActivity.rawPhone);
+		loginActivity.phoneEdit.setEnabled(false);
+		loginActivity.sendButton.setVisibility(View.GONE);
+		loginActivity.infoText.setVisibility(View.VISIBLE);
+		loginActivity.agreeCheck.setVisibility(View.VISIBLE);
+		FetchCampaignTask fetchTask = new FetchCampaignTask(loginActivity);
+		fetchTask.execute();
+		loginActivity.smsText.setVisibility(View.VISIBLE);	
+		loginActivity.smsLayout.setVisibility(View.GONE);
+		loginActivity.subscribeButton.setVisibility(View.VISIBLE);
+    }	
+    
+	@Override
+	protected void onPostExecute(Integer response) {
+	    	
+	    handleMembershipResult(response);
+	}	
+}

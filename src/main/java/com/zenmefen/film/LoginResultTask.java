@@ -1,0 +1,49 @@
+package com.zenmefen.film;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+
+import com.zenmefen.film.custom.data.AppState;
+
+public class LoginResultTask extends AsyncTask<String, Void, Integer> {
+    
+    final Login loginActivity;
+    
+    public LoginResultTask(Login login) {
+    	loginActivity = login;    	
+    }
+  
+    protected Integer resendCode(String... args) {
+    	loginActivity.runOnUiThread(new ResendProgressRunnable(this));
+    	loginActivity.requestMember();
+    	return 1;
+    }
+
+    protected void handleResendResult(Integer response) {
+    	super.onPostExecute(response);
+    	    	
+    	// Dismiss progress
+    	loginActivity.progressDialog.hide();
+    	AppState.phoneNumber = loginActivity.phone;
+    	      	
+        AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity);
+        builder.setCancelable(true);
+        builder.setTitle("");
+        builder.setMessage(loginActivity.response);
+        builder.setInverseBackgroundForced(true);
+        builder.setPositiveButton("Tamam", new LoginResultOkListener(this));
+        builder.create().show();
+    }
+    
+
+	@Override
+	protected Integer doInBackground(String... args) {			
+		return resendCode(args);
+	}
+	
+	@Override
+	protected void onPostExecute(Integer response) {
+
+		handleResendResult(response);
+	}
+}

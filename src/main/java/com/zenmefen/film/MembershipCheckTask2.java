@@ -1,0 +1,95 @@
+package com.zenmefen.film;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.message.BasicNameValuePair;
+
+public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
+
+    final ActivityProductDetail activity;
+
+    public MembershipCheckTask2(ActivityProductDetail activity) {
+        this.activity = activity;
+    }
+
+    protected Integer checkMembership(String... s) {
+        try {
+            a.a.a.b.f client = new a.a.a.e.b.g();
+            a.a.a.b.b.d get = new a.a.a.b.b.d("http://wap1.mobile-portal.example/androidapp.aspx");
+            String result = "";
+            HttpEntity entity = null;
+
+            try {
+                List nameValuePairs = new ArrayList(2);
+                nameValuePairs.add(new BasicNameValuePair("msisdn", activity.lastUrl));
+                nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
+                get.setEntity(new a.a.a.b.a.a_2(nameValuePairs));
+                entity = client.a(get).getEntity();
+            } catch (Exception e1) {
+                Log.d("dbg", e1.getMessage());
+            }
+
+            if (entity == null) {
+                return 2;
+            }
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));
+            String line = null;
+            if (reader != null) {
+                while ((line = reader.readLine()) != null) {
+                    result += line;
+                }
+
+                activity.contentLoaded = result.equals("1");
+            }
+        } catch (Exception e2) {
+            Log.d("dbg", e2.getMessage());
+        }
+
+
+        return 1;
+    }
+
+    protected void onMembershipChecked(Integer result) {
+        super.onPostExecute(result);
+        ActivityProductDetail.progressDialog.dismiss();
+
+        if (activity.contentLoaded) {
+            SharedPreferences.Editor editor = activity.preferences.edit();
+            editor.putString("tel", activity.lastUrl);
+            editor.putBoolean("status", true);
+            editor.commit();
+
+            activity.playVideo();
+        } else {
+            if (result == 2) {
+                Toast.makeText(
+                    ActivityProductDetail.activity,
+                    activity.getString(R.string.membershipServiceIsDown), Toast.LENGTH_SHORT)
+                    .show();
+            } else {
+                Intent intent = new Intent(ActivityProductDetail.activity, Login.class);
+                activity.startActivityForResult(intent, 0);
+            }
+        }
+    }
+
+    @Override
+    protected Integer doInBackground(String... urls) {
+        return checkMembership(urls);
+    }
+
+    protected void onPostExecute(Integer result) {
+        onMembershipChecked(result);
+    }
+}

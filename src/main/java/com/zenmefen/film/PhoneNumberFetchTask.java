@@ -1,0 +1,71 @@
+package com.zenmefen.film;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+
+public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
+
+    final ActivityProductDetail activity;
+
+    public PhoneNumberFetchTask(ActivityProductDetail activity) {
+        this.activity = activity;
+    }
+
+    protected Integer fetchPhoneNumber(String... urls) {
+        try {
+            activity.lastUrl = activity.preferences.getString("tel", "");
+
+            if (activity.lastUrl.equals("")) {
+                a.a.a.e.b.g client = new a.a.a.e.b.g();
+                a.a.a.b.b.d get = new a.a.a.b.b.d("http://cdn.number-lookup.example/g/msi.aspx?TYPE=ms");
+                HttpEntity entity = client.a(get).getEntity();
+
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        entity.getContent()));
+                String line = null;
+                if (reader != null) {
+                    while ((line = reader.readLine()) != null) {
+                        activity.lastUrl += line;
+                    }
+                }
+            } else {
+                return 0;
+            }
+        } catch (Exception ignored) {
+
+        }
+
+        return 1;
+    }
+
+    protected void onPhoneNumberFetched(Integer result) {
+        super.onPostExecute(result);
+
+        if (activity.lastUrl.equals("") || activity.lastUrl.contains("NA")) {
+            ActivityProductDetail.progressDialog.dismiss();
+            Intent intent = new Intent(ActivityProductDetail.activity, Login.class);
+            activity.startActivityForResult(intent, 0);
+        } else {
+            if (activity.lastUrl.contains(":")) {
+                activity.lastUrl = activity.lastUrl.split(":")[1];
+            }
+
+            MembershipCheckTask2 task = new MembershipCheckTask2(activity);
+            task.execute();
+        }
+    }
+
+    @Override
+    protected Integer doInBackground(String... urls) {
+        return fetchPhoneNumber(urls);
+    }
+
+    protected void onPostExecute(Integer result) {
+        onPhoneNumberFetched(result);
+    }
+}

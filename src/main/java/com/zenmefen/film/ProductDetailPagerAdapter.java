@@ -1,0 +1,43 @@
+package com.zenmefen.film;
+
+import android.support.v4.app.Fragment;
+
+class ProductDetailPagerAdapter extends android.support.v4.app.t {
+
+    final ActivityProductDetail activity;
+
+    public ProductDetailPagerAdapter(ActivityProductDetail activity, android.support.v4.app.m fm) {
+        super(fm);
+
+        this.activity = activity;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        Fragment fragment;
+
+        switch (i) {
+            case 0:
+                fragment = new TabsFragmentProductDetails().newInstance();
+                break;
+            case 1:
+                fragment = new TabsFragmentProductSimilars().newInstance();
+                break;
+            default:
+                fragment = new TabsFragmentProductDetails().newInstance();
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        return ActivityProductDetail.tabNames.length;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return ActivityProductDetail.tabNames[position % ActivityProductDetail.tabNames.length];
+    }
+}

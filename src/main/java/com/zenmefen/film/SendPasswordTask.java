@@ -1,0 +1,80 @@
+package com.zenmefen.film;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+public class SendPasswordTask extends AsyncTask<String, Void, Integer> {
+
+	final Login login;
+
+	public SendPasswordTask(Login login) {
+		super();
+		this.login = login;
+	}
+
+	@Override
+	protected Integer doInBackground(String... ids) {
+		// Show progress dialog
+		login.runOnUiThread(new ShowPasswordSentRunnable(this));
+
+		// request the password message
+		login.requestSms();
+
+		return 1;
+	}
+
+	protected void showPasswordResult(Integer result) {
+
+		super.onPostExecute(result);
+		login.progressDialog.hide();
+
+		// if not a valid formatted number
+		if (login.smsCode.equals("")) {
+			Toast.makeText(login, "Telefon numarası geçerli değildir.",
+					Toast.LENGTH_SHORT).show();
+
+		} else if (login.smsCode.equals("-1")) {
+			// not a subscriber of the operator
+			AlertDialog.Builder exitDialog = new AlertDialog.Builder(login);
+			exitDialog.setCancelable(true);
+			exitDialog.setTitle("");
+			exitDialog.setMessage(login.getString(R.string.app_name)
+					+ "'i kullanabilmeniz için Telora kullanıcısı olmanız gerekmektedir.");
+			exitDialog.setInverseBackgroundForced(true);
+			exitDialog.setPositiveButton("Tamam",
+					new NonSubscriberDialogDismissListener(this));
+			exitDialog.create().show();
+
+		} else {
+			// allow user to enter sms code,
+			// showing the sms input field and its related elements
+			AlertDialog.Builder exitDialog = new AlertDialog.Builder(login);
+			exitDialog.setCancelable(true);
+			exitDialog.setTitle("");
+			exitDialog.setMessage("Şifre mesajı telefonunuza gönderildi.");
+			exitDialog.setInverseBackgroundForced(true);
+			exitDialog.setPositiveButton("Tamam",
+					new PasswordDialogDismissListener(this));
+			exitDialog.create().show();
+
+			// display new layout
+			login.smsLayout.setVisibility(View.VISIBLE);
+			login.subscribeButton.setVisibility(View.VISIBLE);
+			login.infoText.setVisibility(View.VISIBLE);
+			login.agreeCheck.setVisibility(View.VISIBLE);
+			login.smsText.setVisibility(View.VISIBLE);
+			login.smsText.requestFocus();
+			login.sendButton.setVisibility(View.GONE);
+
+			// load campaign text asynchronously
+			new FetchCampaignTask(login).execute();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		showPasswordResult(result);
+	}
+}

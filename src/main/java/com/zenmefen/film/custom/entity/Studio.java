@@ -1,0 +1,7 @@
+package com.zenmefen.film.custom.entity;
+
+public class Studio {
+
+	public int StudioID;
+	public String StudioName;
+}

@@ -1,0 +1,4 @@
+package com.zenmefen.film.data;
+
+public class DetailHost {
+}

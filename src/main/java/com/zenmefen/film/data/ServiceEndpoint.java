@@ -1,0 +1,6 @@
+package com.zenmefen.film.data;
+
+public enum ServiceEndpoint {
+	sfc,
+	advertisement
+}
