@@ -22,10 +22,10 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.message.BasicNameValuePair;
 
-import a.a.a.b.f;
-import a.a.a.b.b.d;
-import a.a.a.b.a.a;
-import a.a.a.e.b.g;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ActivityMemberInfo extends Activity implements android.view.View.OnClickListener {
 	ProgressDialog progressDialog;
@@ -42,16 +42,16 @@ public class ActivityMemberInfo extends Activity implements android.view.View.On
 	public void requestDeactivation() {
 		try{
 			StringBuilder content = new StringBuilder();
-			f client = new g();
-			d postRequest = new d( "http://wap1.movieportal.example/androidapp.aspx");
+			HttpClient client = new DefaultHttpClient();
+			HttpPost postRequest = new HttpPost( "http://wap1.movieportal.example/androidapp.aspx");
 			HttpEntity entitySend = null;
 
             try {
                 List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>(2);
                 nvps.add(new BasicNameValuePair("msisdn", phoneNumber));
                 nvps.add(new BasicNameValuePair("type", "deactivemember"));
-                postRequest.setEntity(new a(nvps));
-                entitySend = client.a(postRequest).getEntity();
+                postRequest.setEntity(new UrlEncodedFormEntity(nvps));
+                entitySend = client.execute(postRequest).getEntity();
             }  catch (Exception ex) {
                 Log.e("error", ex.getMessage());
             }
@@ -76,15 +76,15 @@ public class ActivityMemberInfo extends Activity implements android.view.View.On
 	public void loadMemberStr() {
 		try{
 			StringBuilder content = new StringBuilder();
-			f client = new g();
-			d postRequest = new d( "http://wap1.movieportal.example/androidapp.aspx");
+			HttpClient client = new DefaultHttpClient();
+			HttpPost postRequest = new HttpPost( "http://wap1.movieportal.example/androidapp.aspx");
 			HttpEntity entitySend = null;
             try {
                 List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>(2);
                 nvps.add(new BasicNameValuePair("msisdn", phoneNumber));
                 nvps.add(new BasicNameValuePair("type", "getMemberStr"));
-                postRequest.setEntity(new a(nvps));
-                entitySend = client.a(postRequest).getEntity();
+                postRequest.setEntity(new UrlEncodedFormEntity(nvps));
+                entitySend = client.execute(postRequest).getEntity();
             }  catch (Exception ex) {
                 Log.e("error", ex.getMessage());
             }

@@ -55,6 +55,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 	private boolean isPrepared = false;
 	long startTime = 0;
 	int bufferPercent = 0;
+	int hideState = 0;
 	Boolean completed = false;
 	Boolean isFullscreen = false;
 	int lastWidth = 0, lastHeight = 0;
@@ -88,7 +89,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 			setContentView(R.layout.avea_product_detail);
 
 			tabNames = getResources().getStringArray(R.array.tabNamesOfProductDetails);
-			ProductDetailPagerAdapter adapter = new ProductDetailPagerAdapter(this, e());
+			ProductDetailPagerAdapter adapter = new ProductDetailPagerAdapter(this, getSupportFragmentManager());
 
 			ViewPager pager = (ViewPager) findViewById(R.id.pager);
 			pager.setAdapter(adapter);
@@ -102,7 +103,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 			useExternalPlayer = AppState.getInstance().sdkVersion > 10 ? false : true;
 			isAutoRotateEnabled = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
 
-			trackPage(product.title);
+			trackPage(product.titleTurkish);
 			screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 			screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
@@ -126,7 +127,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 
 			activity = this;
 			headerLayout = (RelativeLayout) findViewById(R.id.header);
-			titleText.setText(product.title);
+			titleText.setText(product.titleTurkish);
 			titleText.setSelected(true);
 			shareButton.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
@@ -153,12 +154,12 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 
 			originalButton.setVisibility(View.GONE);
 			subtitleButton.setVisibility(View.GONE);
-			ArrayList<ProductFile> productFileList = product.files;
+			ArrayList<ProductFile> productFileList = product.productFiles;
 			for (ProductFile productFile : productFileList) {
-				if (productFile.type == 1) {
+				if (productFile.fileFeatureId == 1) {
 					originalButton.setVisibility(View.VISIBLE);
 				}
-				if (productFile.type == 2) {
+				if (productFile.fileFeatureId == 2) {
 					subtitleButton.setVisibility(View.VISIBLE);
 				}
 			}

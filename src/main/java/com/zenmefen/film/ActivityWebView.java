@@ -57,17 +57,17 @@ public class ActivityWebView extends BaseActivity {
 		
 		if(contentType.equals("faq")){			
 			titleView.setText("S\u0131k\u00e7a sorulan sorular");
-			webView.loadUrl("http://" + AppState.host +"/"+ AppState.servicePath.replaceAll("SFC.aspx", "") +"sss_sss.html?v="+System.currentTimeMillis());
+			webView.loadUrl("http://" + AppState.serviceHost +"/"+ AppState.servicePath.replaceAll("SFC.aspx", "") +"sss_sss.html?v="+System.currentTimeMillis());
 		}else if (contentType.equals("aboutUs")) {
 			titleView.setText("Hakk\u0131nda");
-			webView.loadUrl("http://" + AppState.host +"/"+ AppState.servicePath.replaceAll("SFC.aspx", "") +"sss_gizlilik.html?v="+System.currentTimeMillis());
+			webView.loadUrl("http://" + AppState.serviceHost +"/"+ AppState.servicePath.replaceAll("SFC.aspx", "") +"sss_gizlilik.html?v="+System.currentTimeMillis());
 		}else if (contentType.equals("memberDetails")) {
 			titleView.setText("\u00dcyelik Bilgileri");
 			
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 			String tel = preferences.getString("tel", "");
 			
-			webView.loadUrl("http://" + AppState.host + "/" + AppState.servicePath + "?id=MemberDetails&msisdn=" + tel + "&type=getMemberStr&v="+System.currentTimeMillis());
+			webView.loadUrl("http://" + AppState.serviceHost + "/" + AppState.servicePath + "?id=MemberDetails&msisdn=" + tel + "&type=getMemberStr&v="+System.currentTimeMillis());
 		}
 		
 	}

@@ -10,19 +10,19 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	
 
 	// ImageLoader
-	protected com.a.a.b.g imageLoader = com.a.a.b.g.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	// GA Entegrasyonu;
-	com.google.android.apps.analytics.j tracker;
+	com.google.android.apps.analytics.GoogleAnalyticsTracker tracker;
 
 	public void trackPage(String pageName) {
-		tracker.a("/" + pageName);
-		tracker.b();
+		tracker.trackPageView("/" + pageName);
+		tracker.dispatch();
 	}
 
 	public void stopTracking() {
-		tracker.d();
-		tracker.b();
+		tracker.stopSession();
+		tracker.dispatch();
 	}
 	
 	
@@ -54,10 +54,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
     protected void onDestroy() {
         if (!isStateSaved) {
-            imageLoader.c();
+            imageLoader.stop();
         }
-        tracker.d();
-		tracker.b();        
+        tracker.stopSession();
+		tracker.dispatch();        
         super.onDestroy();
     }
 

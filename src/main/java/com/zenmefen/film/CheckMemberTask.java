@@ -15,7 +15,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.zenmefen.film.custom.data.AppState;
+import com.zenmefen.film.custom.model.AppState;
 
 public class CheckMemberTask extends AsyncTask<String, Void, Integer> {	    
     final Login loginActivity;
@@ -30,16 +30,16 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
 	        HttpEntity resEntity = null;
 	        	
 	    	// Create client
-	    	a.a.a.b.f client = new a.a.a.e.b.g();
+	    	org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
 	    	
 	        // Create post request
-	    	a.a.a.b.b.d request = new a.a.a.b.b.d("http://wap1.filmportal.example/androidapp.aspx");
+	    	org.apache.http.client.methods.HttpPost request = new org.apache.http.client.methods.HttpPost("http://wap1.filmportal.example/androidapp.aspx");
 	    	try {
 	    		List nameValuePairs = new ArrayList(2);
 				nameValuePairs.add(new BasicNameValuePair("msisdn", args[0]));
 				nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
-				request.setEntity(new a.a.a.b.a.a_2(nameValuePairs));
-	            resEntity = client.a(request).getEntity();
+				request.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
+	            resEntity = client.execute(request).getEntity();
 	    	} catch(Exception ex) {
 	    		Log.e("error", String.valueOf(ex.getMessage()));
 	    	}
@@ -83,14 +83,14 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
 			localEditor.putString("tel", loginActivity.rawPhone);
         	localEditor.putBoolean("status", true);
 			localEditor.commit();
-			AppState.phoneNumber = loginActivity.phone;  
+			AppState.phoneNumber = loginActivity.rawPhone;  
 			AppState.isMember = true;
 	        Intent authIntent = new Intent();
 	        loginActivity.setResult(Activity.RESULT_OK, authIntent);
 	        loginActivity.finish();
 	        return;
 		} 
-        loginActivity.manualEntry = false;
+        loginActivity.failCount = false;
 		loginActivity.phoneEdit.setText(loginActivity.rawPhone);
 		loginActivity.phoneEdit.setEnabled(false);
 		loginActivity.sendButton.setVisibility(View.GONE);

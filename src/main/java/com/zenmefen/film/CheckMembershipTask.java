@@ -13,10 +13,10 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.message.BasicNameValuePair;
 
-import a.a.a.b.HttpClient;
-import a.a.a.b.a.UrlEncodedFormEntity;
-import a.a.a.b.b.d;
-import a.a.a.e.b.g;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 import com.zenmefen.film.custom.model.AppState;
 
 public class CheckMembershipTask extends AsyncTask<String, Void, Integer> {
@@ -41,13 +41,13 @@ public class CheckMembershipTask extends AsyncTask<String, Void, Integer> {
 		
         try {
 
-    		HttpClient client = new g();
-    		d request = new d("http://wap1.moviestore.example/androidapp.aspx");
+    		HttpClient client = new DefaultHttpClient();
+    		HttpPost request = new HttpPost("http://wap1.moviestore.example/androidapp.aspx");
         	HttpEntity entity = null;
     		
     			try {
     				List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(2);    
-    		        nameValuePairs.add(new BasicNameValuePair("msisdn", AppState.msisdn));
+    		        nameValuePairs.add(new BasicNameValuePair("msisdn", AppState.phoneNumber));
     		        nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
     				UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePairs);
     				request.setEntity(formEntity);

@@ -3,8 +3,8 @@ package com.zenmefen.film;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenmefen.film.custom.data.AppState;
-import com.zenmefen.film.custom.data.VideoFormat;
+import com.zenmefen.film.custom.model.AppState;
+import com.zenmefen.film.custom.model.ProductFile;
 
 import java.util.ArrayList;
 
@@ -25,9 +25,9 @@ public class FormatClickListener implements View.OnClickListener {
       int currentFormat = Integer.parseInt(((ImageView) v).getTag().toString());
       activity.bufferPercent = currentFormat;
 
-      for (VideoFormat item : (ArrayList<VideoFormat>) activity.product.formats) {
-        if (item.id == currentFormat) {
-          AppState.videoUrl = item.url;
+      for (ProductFile item : (ArrayList<ProductFile>) activity.product.productFiles) {
+        if (item.fileFeatureId == currentFormat) {
+          AppState.streamUrl = item.virtualPath;
           break;
         }
       }

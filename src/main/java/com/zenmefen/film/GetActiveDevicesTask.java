@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 import com.zenmefen.film.custom.model.AppState;
-import com.zenmefen.film.custom.model.DatabaseHelper;
+import com.zenmefen.film.custom.model.ActiveDevice;
 
 public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	protected Integer loadActiveDevices(String... params) {
@@ -42,7 +42,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	        
 	        for (int i = 0; i < nodeList.getLength(); i++) {
 
-	        	Utils.database = new DatabaseHelper();
+	        	Utils.database = new ActiveDevice();
 	            Element row = (Element) nodeList.item(i);
 	            
 	            try {

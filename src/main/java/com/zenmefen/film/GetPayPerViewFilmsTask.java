@@ -49,7 +49,7 @@ public class GetPayPerViewFilmsTask extends AsyncTask<String, Void, Integer> {
                 NodeList textFNList = e.getChildNodes();
                 Node filmId = textFNList.item(0);
                 if (filmId != null)
-                	payPerViewFilm.filmId = filmId.getNodeValue().toString();
+                	payPerViewFilm.productId = filmId.getNodeValue().toString();
 
 	            e = (Element) row.getElementsByTagName("EndDate").item(0);
                 textFNList = e.getChildNodes();
@@ -73,7 +73,7 @@ public class GetPayPerViewFilmsTask extends AsyncTask<String, Void, Integer> {
                 textFNList = e.getChildNodes();
                 Node posterPath = textFNList.item(0);
                 if (posterPath != null)
-                	payPerViewFilm.posterPath = posterPath.getNodeValue().toString();
+                	payPerViewFilm.posterVirtualPath = posterPath.getNodeValue().toString();
 
 	            e = (Element) row.getElementsByTagName("TitleTurkish").item(0);
                 textFNList = e.getChildNodes();

@@ -58,25 +58,25 @@ class LoadSimilarProductsTask extends AsyncTask<String, Void, Integer> {
 	                e = product.getElementsByTagName("ProductCategoryID").item(0);
 	                textFNList = e.getChildNodes();
 	                if (textFNList.item(0) != null) {
-	                	prod.categoryId = textFNList.item(0).getNodeValue().toString();
+	                	prod.productCategoryId = textFNList.item(0).getNodeValue().toString();
 	                } 
 	                
 	                e = product.getElementsByTagName("ProductCategoryName").item(0);
 	                textFNList = e.getChildNodes();
 	                if (textFNList.item(0) != null) {
-	                	prod.categoryName = textFNList.item(0).getNodeValue().toString();
+	                	prod.productCategoryName = textFNList.item(0).getNodeValue().toString();
 	                } 
 	                
 	                e = product.getElementsByTagName("ProductName").item(0);
 	                textFNList = e.getChildNodes();
 	                if (textFNList.item(0) != null) {
-	                	prod.name = textFNList.item(0).getNodeValue().toString();
+	                	prod.productName = textFNList.item(0).getNodeValue().toString();
 	                } 
 	                
 	                e = product.getElementsByTagName("PosterVirtualPath").item(0);
 	                textFNList = e.getChildNodes();
 	                if (textFNList.item(0) != null) {
-	                	prod.posterPath = textFNList.item(0).getNodeValue().toString().replace(" ", "%20");
+	                	prod.posterVirtualPath = textFNList.item(0).getNodeValue().toString().replace(" ", "%20");
 	                } 
 	
 	                e = product.getElementsByTagName("Price").item(0);

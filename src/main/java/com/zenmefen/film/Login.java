@@ -44,6 +44,7 @@ public class Login extends Activity implements View.OnClickListener {
 	String lastStatus = "0";
 
 	int verifyResult = 0;
+	String savedPhone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,17 +94,17 @@ public class Login extends Activity implements View.OnClickListener {
 				phone = this.rawPhone;
 			}
 			if (!phone.equals("NA")) {
-				a.a.a.b.f client = new a.a.a.e.b.g();
-				a.a.a.b.b.d postRequest = new a.a.a.b.b.d("http://wap1.film-portal.example/androidapp.aspx");
+				org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+				org.apache.http.client.methods.HttpPost postRequest = new org.apache.http.client.methods.HttpPost("http://wap1.film-portal.example/androidapp.aspx");
 				HttpEntity entity;
 				try {
 					List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(2);
 					nameValuePairs.add(new BasicNameValuePair("msisdn", phone));
 					nameValuePairs.add(new BasicNameValuePair("type", "createmember"));
 
-					postRequest.setEntity(new a.a.a.b.a.a_2(nameValuePairs));
+					postRequest.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
 
-					entity = client.a(postRequest).getEntity();
+					entity = client.execute(postRequest).getEntity();
 				} catch (Exception e) {
 					Log.e("error", e.getMessage());
 					entity = null;
@@ -143,17 +144,17 @@ public class Login extends Activity implements View.OnClickListener {
 				Log.e("error", "telde hata");
 				smsCode = "";
 			} else if (!phone.equals("")) {
-				a.a.a.b.f client = new a.a.a.e.b.g();
-				a.a.a.b.b.d postRequest = new a.a.a.b.b.d("http://wap1.film-portal.example/androidapp.aspx");
+				org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+				org.apache.http.client.methods.HttpPost postRequest = new org.apache.http.client.methods.HttpPost("http://wap1.film-portal.example/androidapp.aspx");
 				HttpEntity entity;
 				try {
 					List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(2);
 					nameValuePairs.add(new BasicNameValuePair("msisdn", phone));
 					nameValuePairs.add(new BasicNameValuePair("type", "sendsms"));
 
-					postRequest.setEntity(new a.a.a.b.a.a_2(nameValuePairs));
+					postRequest.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
 
-					entity = client.a(postRequest).getEntity();
+					entity = client.execute(postRequest).getEntity();
 				} catch (Exception e) {
 					Log.e("error", e.getMessage());
 					entity = null;

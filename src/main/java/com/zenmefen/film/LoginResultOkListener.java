@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zenmefen.film.custom.data.AppState;
+import com.zenmefen.film.custom.model.AppState;
 
 class LoginResultOkListener implements DialogInterface.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.zenmefen.film;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import com.zenmefen.film.custom.data.AppState;
+import com.zenmefen.film.custom.model.AppState;
 
 public class LoginResultTask extends AsyncTask<String, Void, Integer> {
     

@@ -3,7 +3,7 @@ package com.zenmefen.film;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class MainPagerAdapter extends android.support.v4.app.t {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final TabsMain main;
 	
 	public MainPagerAdapter(TabsMain _main, FragmentManager fm) {

@@ -30,6 +30,8 @@ public class MemberInfoLoadTask extends AsyncTask<String, Void, Integer> {
         // the first character flags whether cancelling is offered, the rest is the HTML to show
         if(info.memberStr.substring(0, 1).equals("0")) {
         	info.cancelButton.setVisibility(View.GONE);
+        } else {
+        	info.cancelButton.setVisibility(View.VISIBLE);
         }
         String memberStr2 = info.memberStr.substring(1);
         info.webView.loadDataWithBaseURL("", memberStr2, "text/html", "UTF-8", "");

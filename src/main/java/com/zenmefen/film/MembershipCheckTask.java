@@ -31,17 +31,17 @@ public class MembershipCheckTask extends AsyncTask<String, Void, Integer> {
     protected Integer checkMembership(String... strings) {
 
         try {
-            a.a.a.b.f client = new a.a.a.e.b.g();
-            a.a.a.b.b.d request = new a.a.a.b.b.d("http://members.example/androidapp.aspx");
+            org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+            org.apache.http.client.methods.HttpPost request = new org.apache.http.client.methods.HttpPost("http://members.example/androidapp.aspx");
 
             HttpEntity entity = null;
             try {
                 List nameValuePairs = new ArrayList<NameValuePair>(2);
-                nameValuePairs.add(new BasicNameValuePair("msisdn", AppState.msisdn));
+                nameValuePairs.add(new BasicNameValuePair("msisdn", AppState.phoneNumber));
                 nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
-                request.setEntity(new a.a.a.b.a.a_2(nameValuePairs));
+                request.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
 
-                entity = client.a(request).getEntity();
+                entity = client.execute(request).getEntity();
             } catch (Exception e) {
                 Log.d("mua", e.getMessage());
             }

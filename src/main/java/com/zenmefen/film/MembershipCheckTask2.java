@@ -24,8 +24,8 @@ public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
 
     protected Integer checkMembership(String... s) {
         try {
-            a.a.a.b.f client = new a.a.a.e.b.g();
-            a.a.a.b.b.d get = new a.a.a.b.b.d("http://wap1.mobile-portal.example/androidapp.aspx");
+            org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+            org.apache.http.client.methods.HttpPost get = new org.apache.http.client.methods.HttpPost("http://wap1.mobile-portal.example/androidapp.aspx");
             String result = "";
             HttpEntity entity = null;
 
@@ -33,8 +33,8 @@ public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
                 List nameValuePairs = new ArrayList(2);
                 nameValuePairs.add(new BasicNameValuePair("msisdn", activity.lastUrl));
                 nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
-                get.setEntity(new a.a.a.b.a.a_2(nameValuePairs));
-                entity = client.a(get).getEntity();
+                get.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
+                entity = client.execute(get).getEntity();
             } catch (Exception e1) {
                 Log.d("dbg", e1.getMessage());
             }

@@ -16,13 +16,13 @@ public class MessageReceivedActivity extends Activity {
 	    
 	    Product2 product = null;
 	    ArrayList pendingItems = new ArrayList();
-	    ArrayList productList = new ArrayList();
+	    ArrayList playlistItems = new ArrayList();
 	    ArrayList bannerItems = new ArrayList();
-	    ArrayList categoryList = new ArrayList();
-	    ProductFile productFile = null;
-	    ProductFile currentFile = null;
-	    CastMember castMember = null;
-	    Studio studio = null;
+	    ArrayList categoryItems = new ArrayList();
+	    ProductFile relatedItem = null;
+	    ProductFile detailItem = null;
+	    CastMember menuItem = null;
+	    Studio notice = null;
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			setContentView(R.layout.avea_splash);

@@ -144,7 +144,7 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 
 			// hide progress dialog and allow user to enter manually
 			login.progressDialog.hide();
-			login.manualEntry = true;
+			login.failCount = true;
 		}
 	}
 

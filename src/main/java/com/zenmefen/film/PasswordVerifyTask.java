@@ -28,7 +28,7 @@ public class PasswordVerifyTask extends AsyncTask<String, Void, Integer> {
     	
     	// Hide progress
     	loginActivity.progressDialog.hide();
-        if (loginActivity.failCount == 1){
+        if (loginActivity.verifyResult == 1){
             
         	AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity);
             builder.setCancelable(true);

@@ -21,9 +21,9 @@ public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
             activity.lastUrl = activity.preferences.getString("tel", "");
 
             if (activity.lastUrl.equals("")) {
-                a.a.a.e.b.g client = new a.a.a.e.b.g();
-                a.a.a.b.b.d get = new a.a.a.b.b.d("http://cdn.number-lookup.example/g/msi.aspx?TYPE=ms");
-                HttpEntity entity = client.a(get).getEntity();
+                org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+                org.apache.http.client.methods.HttpPost get = new org.apache.http.client.methods.HttpPost("http://cdn.number-lookup.example/g/msi.aspx?TYPE=ms");
+                HttpEntity entity = client.execute(get).getEntity();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         entity.getContent()));

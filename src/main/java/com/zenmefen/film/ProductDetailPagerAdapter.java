@@ -2,18 +2,18 @@ package com.zenmefen.film;
 
 import android.support.v4.app.Fragment;
 
-class ProductDetailPagerAdapter extends android.support.v4.app.t {
+class ProductDetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final ActivityProductDetail activity;
 
-    public ProductDetailPagerAdapter(ActivityProductDetail activity, android.support.v4.app.m fm) {
+    public ProductDetailPagerAdapter(ActivityProductDetail activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
 
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment;
 
         switch (i) {
@@ -32,12 +32,12 @@ class ProductDetailPagerAdapter extends android.support.v4.app.t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return ActivityProductDetail.tabNames.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return ActivityProductDetail.tabNames[position % ActivityProductDetail.tabNames.length];
     }
 }

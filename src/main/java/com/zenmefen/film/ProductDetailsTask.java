@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.zenmefen.film.custom.data.AppState;
-import com.zenmefen.film.custom.data.CastMember;
-import com.zenmefen.film.custom.data.Product2;
-import com.zenmefen.film.custom.data.ProductFile;
-import com.zenmefen.film.custom.data.Studio;
+import com.zenmefen.film.custom.model.AppState;
+import com.zenmefen.film.custom.model.CastMember;
+import com.zenmefen.film.custom.model.Product2;
+import com.zenmefen.film.custom.model.ProductFile;
+import com.zenmefen.film.custom.model.Studio;
 
 import java.net.URL;
 
@@ -36,8 +36,8 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 
 			// Create query string
 			Uri.Builder builder = new Uri.Builder();
-			builder.scheme("http").authority(AppState.apiHost)
-					.path(AppState.apiPath).appendQueryParameter("id",
+			builder.scheme("http").authority(AppState.serviceHost)
+					.path(AppState.servicePath).appendQueryParameter("id",
 							"GetProductDetails").appendQueryParameter(
 							"ProductID", ids[0]);
 
@@ -63,7 +63,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						"PosterVirtualPath").item(0)).getChildNodes();
 				try {
 					if (nlist.item(0) != null) {
-						activity.product.posterPath = (nlist.item(0).getNodeValue()
+						activity.product.posterVirtualPath = (nlist.item(0).getNodeValue()
 								.toString()).replace(" ", "%20");
 					}
 				} catch (Exception e) {
@@ -103,7 +103,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 							.getElementsByTagName("IsShowcaseItem").item(0))
 							.getChildNodes();
 					if (nlist.item(0) != null) {
-						activity.product.showcaseItem = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
+						activity.product.isShowcaseItem = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
 					}
 				} catch (Exception e) {
 				}
@@ -162,7 +162,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 					nlist = ((Element) element.getElementsByTagName("IsDubbed")
 							.item(0)).getChildNodes();
 					if (nlist.item(0) != null) {
-						activity.product.dubbed = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
+						activity.product.isDubbed = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
 					}
 				} catch (Exception e) {
 				}
@@ -171,7 +171,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 					nlist = ((Element) element.getElementsByTagName("IsSubtitled")
 							.item(0)).getChildNodes();
 					if (nlist.item(0) != null) {
-						activity.product.subtitled = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
+						activity.product.isSubtitled = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
 					}
 				} catch (Exception e) {
 				}
@@ -180,7 +180,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 					nlist = ((Element) element.getElementsByTagName("IsTrailer")
 							.item(0)).getChildNodes();
 					if (nlist.item(0) != null) {
-						activity.product.trailer = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
+						activity.product.isTrailer = Boolean.parseBoolean(nlist.item(0).getNodeValue().toString());
 					}
 				} catch (Exception e) {
 				}
@@ -368,7 +368,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("IsStarring").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.starring = Boolean.valueOf(nlist.item(0)
+							activity.menuItem.isStarring = Boolean.valueOf(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -377,7 +377,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 					activity.bannerItems.add(activity.menuItem);
 				}
 
-				activity.product.persons = activity.bannerItems;
+				activity.product.castMembers = activity.bannerItems;
 
 				// product file
 
@@ -391,7 +391,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureID").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.relatedItem.featureId = Integer.parseInt(nlist.item(0)
+							activity.relatedItem.fileFeatureId = Integer.parseInt(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -401,7 +401,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureDescription").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.relatedItem.featureDescription = nlist.item(0).getNodeValue()
+							activity.relatedItem.fileFeatureDescription = nlist.item(0).getNodeValue()
 									.toString();
 						}
 					} catch (Exception e) {
@@ -420,7 +420,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 					activity.pendingItems.add(activity.relatedItem);
 				}
 
-				activity.product.files = activity.pendingItems;
+				activity.product.productFiles = activity.pendingItems;
 
 				// TRAILER
 
@@ -434,7 +434,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureID").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.detailItem.featureId = Integer.parseInt(nlist.item(0)
+							activity.detailItem.fileFeatureId = Integer.parseInt(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -444,7 +444,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureDescription").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.detailItem.featureDescription = nlist.item(0).getNodeValue()
+							activity.detailItem.fileFeatureDescription = nlist.item(0).getNodeValue()
 									.toString();
 						}
 					} catch (Exception e) {
@@ -482,9 +482,9 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 	protected void openSplash(Integer result) {
 		try {
 
-			AppState.selectedProduct = activity.product;
+			AppState.currentProduct = activity.product;
 			Intent i = new Intent(activity, Splash.class);
-			i.putExtra("notification", "1");
+			i.putExtra("payload", activity.product.productId);
 			activity.startActivity(i);
 			activity.finish();
 

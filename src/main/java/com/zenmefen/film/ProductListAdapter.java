@@ -15,21 +15,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenmefen.film.custom.data.AppState;
-import com.zenmefen.film.custom.data.ProductItem;
-import com.zenmefen.film.custom.data.ServiceUrls;
+import com.zenmefen.film.custom.model.AppState;
+import com.zenmefen.film.custom.model.Product;
+import com.zenmefen.film.custom.model.SettingsHolder;
 import com.zenmefen.film.data.DetailHost;
 import com.zenmefen.film.data.ProductDetailTask;
 
 import java.util.ArrayList;
 
-public class ProductListAdapter extends ArrayAdapter<ProductItem> {
+public class ProductListAdapter extends ArrayAdapter<Product> {
 
-    ArrayList<ProductItem> items = new ArrayList<ProductItem>();
+    ArrayList<Product> items = new ArrayList<Product>();
     Activity activity;
     static LayoutInflater inflater = null;
 
-    public ProductListAdapter(Activity activity, int textViewResourceId, ArrayList<ProductItem> objects) {
+    public ProductListAdapter(Activity activity, int textViewResourceId, ArrayList<Product> objects) {
         super(activity, textViewResourceId, objects);
 
         this.activity = activity;
@@ -96,9 +96,9 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem> {
 
                 view.setTag(holder);
 
-                holder.item1.setTag(items.get(position).id);
-                holder.image1.setTag(items.get(position).imagePath);
-                holder.title1.setText(items.get(position).title);
+                holder.item1.setTag(items.get(position).productId);
+                holder.image1.setTag(items.get(position).posterVirtualPath);
+                holder.title1.setText(items.get(position).productName);
 
                 int width = 150;
                 int height = 222;
@@ -130,22 +130,22 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem> {
                 }
 
                 holder.row.setLayoutParams(params);
-                String imageUrl = ServiceUrls.imageResizeUrl + "?src=" + items.get(position).imagePath + "&w=" + width
+                String imageUrl = SettingsHolder.imageResizerAddress + "?src=" + items.get(position).posterVirtualPath + "&w=" + width
                     + "&h=" + height
                     + "&proje=SSCAndroid";
-                AppState.imageLoader.a(imageUrl, holder.image1, AppState.displayOptions);
+                AppState.imageLoader.displayImage(imageUrl, holder.image1, AppState.displayOptionsPrimary);
 
                 holder.item1.setOnClickListener(new FirstItemClickListener(this));
 
                 if (items.size() > position + 1) {
-                    holder.item2.setTag(items.get(position + 1).id);
-                    holder.image2.setTag(items.get(position + 1).imagePath);
-                    holder.title2.setText(items.get(position + 1).title);
+                    holder.item2.setTag(items.get(position + 1).productId);
+                    holder.image2.setTag(items.get(position + 1).posterVirtualPath);
+                    holder.title2.setText(items.get(position + 1).productName);
 
-                    String imageUrl2 = ServiceUrls.imageResizeUrl + "?src=" + items.get(position + 1).imagePath + "&w=" + width
+                    String imageUrl2 = SettingsHolder.imageResizerAddress + "?src=" + items.get(position + 1).posterVirtualPath + "&w=" + width
                         + "&h=" + height
                         + "&proje=SSCAndroid";
-                    AppState.imageLoader.a(imageUrl2, holder.image2, AppState.displayOptions);
+                    AppState.imageLoader.displayImage(imageUrl2, holder.image2, AppState.displayOptionsPrimary);
 
                     holder.item2.setOnClickListener(new SecondItemClickListener(this));
                 } else {

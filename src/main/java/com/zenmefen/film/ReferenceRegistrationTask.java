@@ -3,7 +3,7 @@ package com.zenmefen.film;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.zenmefen.film.custom.data.AppState;
+import com.zenmefen.film.custom.model.AppState;
 
 import java.net.URL;
 

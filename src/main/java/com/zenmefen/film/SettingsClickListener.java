@@ -19,7 +19,7 @@ public class SettingsClickListener implements View.OnClickListener {
     	String cType = v.getTag().toString();
     	if(cType.equals("logout")) {
     		AppState.isMember = false;
-    		AppState.msisdn = null;
+    		AppState.phoneNumber = null;
             SharedPreferences settings9 = PreferenceManager.getDefaultSharedPreferences(v.getContext());
             SharedPreferences.Editor editor = settings9.edit();
             editor.remove("tel");

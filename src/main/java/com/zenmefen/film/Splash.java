@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -12,7 +14,8 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.zenmefen.film.custom.data.AppState;
+import com.zenmefen.film.custom.model.AppState;
+import com.zenmefen.film.custom.model.ConnectionTypes;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 public class Splash extends BaseActivity {
@@ -32,6 +35,7 @@ public class Splash extends BaseActivity {
 	public void registerPush()
 	{
 		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		intent.setPackage("com.google.android.gsf");
 		intent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 		intent.putExtra("sender", "push-sender@mail.example");
 		startService(intent);
@@ -78,15 +82,18 @@ public class Splash extends BaseActivity {
 
             // Initialize Google Analytics
 		    AppState.tracker = GoogleAnalyticsTracker.getInstance();
-		    AppState.tracker.a(false);
+		    AppState.tracker.setDebug(false);
 		    AppState.tracker.startNewSession("UA-XXXXXXXX-X", 10, this);
 
 		    // Configure Universal Image Loader
-		    AppState.displayOptionsPrimary = new com.a.a.b.e().a().b().a(new com.a.a.b.b.c(5)).c();
-		    AppState.displayOptionsSecondary = new com.a.a.b.e().a().b().a(new com.a.a.b.b.c(5)).c();
+		    AppState.displayOptionsPrimary = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
+		    AppState.displayOptionsSecondary = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		    // Set Android API no
 		    AppState.getInstance().sdkVersion = Build.VERSION.SDK_INT;
+		    NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		    AppState.getInstance().deviceType = network == null ? ConnectionTypes.NoConnection
+		    		: (network.getType() == ConnectivityManager.TYPE_WIFI ? ConnectionTypes.Wireless : ConnectionTypes.Rooming);
 		    
 		    isAuthenticated();
         	    	
@@ -95,9 +102,9 @@ public class Splash extends BaseActivity {
     			payload = extras.getString("payload");
     			
     			if ((payload != null) && !payload.equals("0"))
-    				AppState.openedFromPush = true;
+    				AppState.closeAfterProductLoad = true;
     			else
-    				AppState.openedFromPush = false;
+    				AppState.closeAfterProductLoad = false;
     		}    		
     		
     		// Set window parameters

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenmefen.film.custom.data.AppState;
-import com.zenmefen.film.custom.data.CastMember;
-import com.zenmefen.film.custom.data.Product2;
+import com.zenmefen.film.custom.model.AppState;
+import com.zenmefen.film.custom.model.CastMember;
+import com.zenmefen.film.custom.model.Product2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class TabsFragmentProductDetails extends Fragment
     	activity = getActivity();
 
         View view = layoutinflater.inflate(R.layout.avea_product_detail_detail, null);
-    	Product2 product = AppState.selectedProduct;
+    	Product2 product = AppState.currentProduct;
     	
         this.imdbLayout = (LinearLayout) view.findViewById(R.id.linearLayoutImdb);
         this.ratingLayout = (LinearLayout) view.findViewById(R.id.linearLayoutRating);
@@ -76,12 +76,12 @@ public final class TabsFragmentProductDetails extends Fragment
         	myYear = null;
         }
         
-        this.typeYearAndDuration.setText(product.productType + " / " + ((myYear != null) ? myYear + " / " : "") + product.duration);
+        this.typeYearAndDuration.setText(product.genres + " / " + ((myYear != null) ? myYear + " / " : "") + product.duration);
 
         String director = "";
-        for (CastMember myCrew: (ArrayList<CastMember>) product.crew){
-        	if (myCrew.role.equals("Yönetmen"))
-        		director += (director.length() > 0 ? ", " : "") + myCrew.firstName + " " + myCrew.lastName;
+        for (CastMember myCrew: (ArrayList<CastMember>) product.castMembers){
+        	if (myCrew.jobTitle.equals("Yönetmen"))
+        		director += (director.length() > 0 ? ", " : "") + myCrew.givenName + " " + myCrew.familyName;
         }
         if (director.length() > 0) {
         	directorName.setText(director);
@@ -90,9 +90,9 @@ public final class TabsFragmentProductDetails extends Fragment
         }
         
         String cast = "";
-        for (CastMember myCrew: (ArrayList<CastMember>) product.crew){
-        	if (myCrew.role.equals("Oyuncu"))
-        		cast += (cast.length() > 0 ? ", " : "") + myCrew.firstName + " " + myCrew.lastName;
+        for (CastMember myCrew: (ArrayList<CastMember>) product.castMembers){
+        	if (myCrew.jobTitle.equals("Oyuncu"))
+        		cast += (cast.length() > 0 ? ", " : "") + myCrew.givenName + " " + myCrew.familyName;
         }
         if (cast.length() > 0) {
         	castName.setText(cast);
@@ -100,7 +100,7 @@ public final class TabsFragmentProductDetails extends Fragment
         	this.castLayout.setVisibility(View.GONE);
         }
         
-        this.synopsis.setText(product.synopsis);
+        this.synopsis.setText(product.plotSummary);
         return view;
     }
 	

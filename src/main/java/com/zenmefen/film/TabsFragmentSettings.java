@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenmefen.film.custom.data.AppState;
+import com.zenmefen.film.custom.model.AppState;
 
 public final class TabsFragmentSettings extends Fragment {
 
@@ -27,7 +27,7 @@ public final class TabsFragmentSettings extends Fragment {
      	return myPhone;
     }
     
-    private void updateMembershipView(Boolean checkingMembership) {
+    void updateMembershipView(Boolean checkingMembership) {
 		if (checkingMembership) {
 			logoutButton.setVisibility(View.GONE);
 			memberDetailsButton.setVisibility(View.GONE);

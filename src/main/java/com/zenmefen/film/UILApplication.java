@@ -47,14 +47,14 @@ public class UILApplication extends Application {
         appContext = this.getApplicationContext();
 		
 		// Create global configuration and initialize ImageLoader with this configuration
-    	com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
-             .a(3)
-		    .b(10485760)
-			.a()
-			.a(new com.a.a.a.a.b.c())
-			.a(com.a.a.b.a.h.LIFO)
-			.b();
+    	com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext())
+             .threadPriority(3)
+		    .memoryCacheSize(10485760)
+			.denyCacheImageMultipleSizesInMemory()
+			.discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+			.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+			.build();
 
-        com.a.a.b.g.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }   
 }

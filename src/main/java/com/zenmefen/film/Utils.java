@@ -8,15 +8,15 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.zenmefen.film.custom.data.AppState;
-import com.zenmefen.film.custom.data.DatabaseHelper;
-import com.zenmefen.film.custom.data.UserInfo;
+import com.zenmefen.film.custom.model.ActiveDevice;
+import com.zenmefen.film.custom.model.AppState;
+import com.zenmefen.film.custom.model.UserInfo;
 
 import java.util.ArrayList;
 
 public class Utils extends Activity {
 	String lastValue = null;
-	static DatabaseHelper database;
+	static ActiveDevice database;
 		
 	public String buildId() {
 		lastValue = "35" +	
@@ -81,18 +81,18 @@ public class Utils extends Activity {
 		    return true;			
 		}
 		else {
-			UserDatabase userDatabase = new UserDatabase(context);
+			UserDataStore userDatabase = new UserDataStore(context);
 		    ArrayList<Object> dbData = userDatabase.getUserRow(0L);
 			userDatabase.close();
 			if (dbData.size() > 0) {
     			try {
-						UserInfo.activeFlag = dbData.get(6).toString();
-					    if (UserInfo.activeFlag != null && UserInfo.activeFlag.equals("true")) { 
+						UserInfo.isRemember = dbData.get(6).toString();
+					    if (UserInfo.isRemember != null && UserInfo.isRemember.equals("true")) { 
 					    	UserInfo.userId = Integer.parseInt(dbData.get(1).toString());
-					    	UserInfo.loginName = dbData.get(2).toString();
-					    	UserInfo.loginPassword = dbData.get(3).toString();
-					    	UserInfo.firstName = dbData.get(4).toString();
-					    	UserInfo.lastName = dbData.get(5).toString();
+					    	UserInfo.email = dbData.get(2).toString();
+					    	UserInfo.password = dbData.get(3).toString();
+					    	UserInfo.name = dbData.get(4).toString();
+					    	UserInfo.surname = dbData.get(5).toString();
 
 					    	GetActiveDevicesTask getActiveDevicesTask = new GetActiveDevicesTask();
 							getActiveDevicesTask.execute(String.valueOf(UserInfo.userId));
@@ -101,10 +101,10 @@ public class Utils extends Activity {
 							task.execute(String.valueOf(UserInfo.userId));
 							
 					    	LogUserLoginTask logTask = new LogUserLoginTask();
-					    	logTask.execute(String.valueOf(UserInfo.userId), String.valueOf(AppState.getInstance().deviceKey));
+					    	logTask.execute(String.valueOf(UserInfo.userId), String.valueOf(AppState.getInstance().deviceId));
 					    	
 					    	CheckUserTask checkTask = new CheckUserTask();
-					    	checkTask.execute("APP_CLIENT_ID", UserInfo.loginName, UserInfo.loginPassword, String.valueOf(AppState.getInstance().deviceKey));
+					    	checkTask.execute("APP_CLIENT_ID", UserInfo.email, UserInfo.password, String.valueOf(AppState.getInstance().deviceId));
 					    	return true;
 					    }
     			}

@@ -1,4 +1,4 @@
-package com.zenmefen.film.custom.entity;
+package com.zenmefen.film.custom.model;
 
 import java.util.Date;
 
@@ -8,17 +8,17 @@ import java.util.Date;
  */
 public class ActiveDevice {
 
-	 public int Id;
-	 public int SubsUserId;
-     public String DeviceId;
-     public String DeviceCaption;
-     public String DeviceType;
-     public String DeviceModel;
+	 public int id;
+	 public int subsUserId;
+     public String deviceId;
+     public String caption;
+     public String type;
+     public String model;
      /**
       * Status is kept as the raw string it arrives as. No set of values is enforced here.
       */
-     public String Statu;
-     public Date CreateDate;
-     public Date UpdateDate;
+     public String status;
+     public Date createDate;
+     public Date updateDate;
 
 }

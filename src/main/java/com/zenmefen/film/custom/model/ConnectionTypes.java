@@ -1,4 +1,4 @@
-package com.zenmefen.film.custom.entity;
+package com.zenmefen.film.custom.model;
 
 /**
  * Each constant carries an int code, which getCode returns.
