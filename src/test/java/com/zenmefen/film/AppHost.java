@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ final class AppHost {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	final List<Activity> callers = new ArrayList<>();
+	final Set<Activity> stopped = new HashSet<>();
 
 	AppHost() throws Exception {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -41,6 +44,10 @@ final class AppHost {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity caller = top();
+			if (caller != null) {
+				controller(caller).pause().stop();
+				stopped.add(caller);
+			}
 			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
 			screens.add(screen);
 			callers.add(caller);
@@ -48,6 +55,15 @@ final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private ActivityController<? extends Activity> controller(Activity screen) {
+		for (ActivityController<? extends Activity> c : screens) {
+			if (c.get() == screen) {
+				return c;
+			}
+		}
+		throw new IllegalArgumentException(screen + " was not started by the host");
 	}
 
 	/** The screen on top: the last started one that is not finishing. */
@@ -66,11 +82,17 @@ final class AppHost {
 		int quiet = 0;
 		while (quiet < 5 && System.currentTimeMillis() < end) {
 			shadowMainLooper().idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+			// Robolectric hands out the latest start first: start them in the order the app asked
+			List<Intent> started = new ArrayList<>();
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+					started.add(0, next);
+				}
+			}
+			for (Intent next : started) {
 				start(next);
-				quiet = 0;
-			} else if (closeFinished() || busy()) {
+			}
+			if (!started.isEmpty() || closeFinished() || busy()) {
 				quiet = 0;
 			} else {
 				quiet++;
@@ -92,7 +114,14 @@ final class AppHost {
 						// started without asking for a result
 					}
 				}
-				screens.get(i).pause().stop().destroy();
+				if (!stopped.remove(screen)) {
+					screens.get(i).pause().stop();
+				}
+				screens.get(i).destroy();
+				Activity below = top();
+				if (below != null && stopped.remove(below)) {
+					controller(below).restart().resume();
+				}
 				return true;
 			}
 		}

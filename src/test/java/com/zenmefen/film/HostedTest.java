@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenmefen.film.custom.model.AppState;
@@ -69,6 +70,14 @@ public abstract class HostedTest {
 
 	void goOffline() {
 		shadowOf((ConnectivityManager) host.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+	}
+
+	/** Taps the film at this position of the product grid that the screen shows, as a person would. */
+	Activity openFromGrid(Activity screen, int position) {
+		GridView grid = (GridView) screen.findViewById(R.id.productList);
+		View row = grid.getAdapter().getView(position - position % 2, null, grid);
+		row.findViewById(position % 2 == 0 ? R.id.productItem1 : R.id.productItem2).performClick();
+		return host.settle();
 	}
 
 	static String text(Activity screen, int id) {

@@ -1,0 +1,134 @@
+package com.zenmefen.film;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenmefen.film.custom.model.AppState;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends HostedTest {
+
+	Login openLogin() {
+		host.start(new Intent(host.app, Login.class));
+		return (Login) host.settle();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The last message dialog shown (progress dialogs come and go around them). */
+	static AlertDialog lastDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; ; i--) {
+			if (!(shown.get(i) instanceof ProgressDialog)) {
+				return (AlertDialog) shown.get(i);
+			}
+		}
+	}
+
+	static String dialogMessage() {
+		return shadowOf(lastDialog()).getMessage().toString();
+	}
+
+	void confirmDialog() {
+		lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.settle();
+	}
+
+	@Test
+	public void aFoundMemberNumberLogsInAtOnce() {
+		server.lineNumber = "5051112233";
+		Activity login = host.start(new Intent(host.app, Login.class));
+
+		host.settle();
+
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("5051112233", preferences().getString("tel", ""));
+		assertEquals("5051112233", AppState.phoneNumber);
+	}
+
+	@Test
+	public void aFoundNumberSubscribesOnlyWithConsent() {
+		server.lineNumber = "5059990001";
+		Login login = openLogin();
+
+		assertTrue(shown(login, R.id.checkBox1));
+		assertTrue(text(login, R.id.smsonay_txt).startsWith("Film Kulübü'ne şimdi üye olun"));
+		tap(login, R.id.abonebaslat_btn);
+		assertEquals("Lütfen Onay veriniz", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.isMember("5059990001"));
+
+		login.agreeCheck.setChecked(true);
+		tap(login, R.id.abonebaslat_btn);
+		host.settle();
+		assertTrue(dialogMessage().startsWith("Aboneliğiniz başlatıldı"));
+		confirmDialog();
+
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(server.isMember("5059990001"));
+	}
+
+	@Test
+	public void aTypedNumberSubscribesWithTheCodeSentToIt() {
+		Login login = openLogin();
+		assertTrue(login.failCount);
+
+		type(login, R.id.tel_edt, "5057770001");
+		tap(login, R.id.gonder_btn);
+		host.settle();
+		assertEquals("Şifre mesajı telefonunuza gönderildi.", dialogMessage());
+		assertTrue(shown(login, R.id.smslayout));
+		String code = server.lastSmsCode("5057770001");
+
+		login.agreeCheck.setChecked(true);
+		type(login, R.id.sms_edt, code + "9");
+		tap(login, R.id.abonebaslat_btn);
+		host.settle();
+		assertTrue(dialogMessage().startsWith("Hatalı şifre."));
+		assertFalse(server.isMember("5057770001"));
+
+		type(login, R.id.sms_edt, code);
+		tap(login, R.id.abonebaslat_btn);
+		host.settle();
+		confirmDialog();
+		assertTrue(server.isMember("5057770001"));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("5057770001", preferences().getString("tel", ""));
+	}
+
+	@Test
+	public void aTypedNumberThatCannotGetACodeIsRefused() {
+		Login login = openLogin();
+
+		// not 10 digits: refused before anything is sent
+		type(login, R.id.tel_edt, "50577");
+		tap(login, R.id.gonder_btn);
+		host.settle();
+		assertEquals("Telefon numarası geçerli değildir.", ShadowToast.getTextOfLatestToast());
+
+		// outside the operator's range: the service answers -1
+		type(login, R.id.tel_edt, "5321234567");
+		tap(login, R.id.gonder_btn);
+		host.settle();
+		assertTrue(dialogMessage().contains("kullanıcısı olmanız gerekmektedir"));
+		assertFalse(shown(login, R.id.smslayout));
+	}
+}
