@@ -94,7 +94,7 @@ public class PlayTest extends HostedTest {
 	@Test
 	public void theProgressTimerShowsTheTimeAndHidesShownControls() {
 		ActivityProductDetail detail = playAsMember();
-		shadowOf(detail.mediaPlayer).setCurrentPosition(75000);
+		shadowOf(detail.mediaPlayer).setCurrentPosition(45000);
 		detail.hideState = 1;
 		detail.controlLayout.setVisibility(View.VISIBLE);
 
@@ -103,8 +103,11 @@ public class PlayTest extends HostedTest {
 			host.settle();
 		}
 
-		assertEquals("00:01:15", text(detail, R.id.txtCurrentTime));
+		assertEquals("00:00:45", text(detail, R.id.txtCurrentTime));
 		assertEquals("00:01:00", text(detail, R.id.txtDuration));
+		SeekBar seekBar = (SeekBar) detail.findViewById(R.id.seekBar);
+		assertEquals(60000, seekBar.getMax());
+		assertTrue(Math.abs(seekBar.getProgress() - 45000) < 1000);
 		assertEquals(0, detail.hideState);
 		assertFalse(shown(detail, R.id.lnControl));
 	}
