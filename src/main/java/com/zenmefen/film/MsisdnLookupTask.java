@@ -12,6 +12,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -80,12 +81,12 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 				HttpEntity resEntity2;
 
 				try {
-					// Execute POST method and store result as HttpEntity;
-					// the parameters are built but not attached to the request
+					// Execute POST method and store result as HttpEntity
 					List<NameValuePair> parameters = new ArrayList<NameValuePair>(
 							2);
 					parameters.add(new BasicNameValuePair("type",
 							"msisdnnotfound"));
+					post2.setEntity(new UrlEncodedFormEntity(parameters));
 
 					HttpResponse responsePOST2 = httpClient2.execute(post2);
 					resEntity2 = responsePOST2.getEntity();

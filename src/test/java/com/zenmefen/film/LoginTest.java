@@ -88,8 +88,10 @@ public class LoginTest extends HostedTest {
 
 	@Test
 	public void aTypedNumberSubscribesWithTheCodeSentToIt() {
+		int failedLookups = server.failedLookups;
 		Login login = openLogin();
 		assertTrue(login.failCount);
+		assertEquals(failedLookups + 1, server.failedLookups);
 
 		type(login, R.id.tel_edt, "5057770001");
 		tap(login, R.id.gonder_btn);
