@@ -3,7 +3,6 @@ package com.zenmefen.film;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -15,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FilmClubTest extends HostedTest {
@@ -78,6 +76,6 @@ public class FilmClubTest extends HostedTest {
 		goOffline();
 
 		assertTrue(openFromGrid(main, 1) instanceof TabsMain);
-		assertEquals(host.app.getString(R.string.InternetBaglantisi), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(host.app.getString(R.string.InternetBaglantisi), dialogMessage());
 	}
 }

@@ -3,6 +3,10 @@ package com.zenmefen.film;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
@@ -15,9 +19,12 @@ import com.zenmefen.film.custom.model.Device;
 import com.zenmefen.film.custom.model.UserInfo;
 import com.zenmefen.film.stub.ServerStandIn;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the app in its host against the stand-in servers, which start once per test run. */
@@ -78,6 +85,25 @@ public abstract class HostedTest {
 		View row = grid.getAdapter().getView(position - position % 2, null, grid);
 		row.findViewById(position % 2 == 0 ? R.id.productItem1 : R.id.productItem2).performClick();
 		return host.settle();
+	}
+
+	/** The last message dialog shown (progress dialogs come and go around them). */
+	static AlertDialog lastDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; ; i--) {
+			if (!(shown.get(i) instanceof ProgressDialog)) {
+				return (AlertDialog) shown.get(i);
+			}
+		}
+	}
+
+	static String dialogMessage() {
+		return shadowOf(lastDialog()).getMessage().toString();
+	}
+
+	void confirmDialog() {
+		lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.settle();
 	}
 
 	static String text(Activity screen, int id) {

@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.zenmefen.film.custom.model.AppState;
 
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends HostedTest {
@@ -30,25 +23,6 @@ public class LoginTest extends HostedTest {
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** The last message dialog shown (progress dialogs come and go around them). */
-	static AlertDialog lastDialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; ; i--) {
-			if (!(shown.get(i) instanceof ProgressDialog)) {
-				return (AlertDialog) shown.get(i);
-			}
-		}
-	}
-
-	static String dialogMessage() {
-		return shadowOf(lastDialog()).getMessage().toString();
-	}
-
-	void confirmDialog() {
-		lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.settle();
 	}
 
 	@Test

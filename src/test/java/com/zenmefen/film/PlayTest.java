@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -19,7 +18,6 @@ import android.widget.SeekBar;
 import com.zenmefen.film.custom.model.AppState;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,7 +53,7 @@ public class PlayTest extends HostedTest {
 		((Login) login).agreeCheck.setChecked(true);
 		tap(login, R.id.abonebaslat_btn);
 		host.settle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmDialog();
 		assertTrue(host.settle() instanceof ActivityProductDetail);
 		assertEquals(DataSource.toDataSource("http://media.film.example/vod/kis_uykusu_orj/playlist.m3u8"),
 				shadowOf(detail.mediaPlayer).getDataSource());

@@ -17,7 +17,6 @@ import com.zenmefen.film.custom.model.Product;
 import com.zenmefen.film.custom.model.SettingsHolder;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends HostedTest {
@@ -52,7 +51,7 @@ public class StartTest extends HostedTest {
 		Activity screen = startApp();
 
 		assertTrue(screen instanceof Splash);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = lastDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Evet", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("http://film.example/apk/FilmKulubu.apk", ((Splash) screen).pushSenderId);
@@ -77,7 +76,7 @@ public class StartTest extends HostedTest {
 		host.settle();
 
 		assertEquals(0, AppState.getInstance().deviceId);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = lastDialog();
 		assertNotNull(dialog);
 		assertFalse(splash.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
