@@ -75,6 +75,12 @@ public abstract class HostedTest {
 		preferences().edit().putString("tel", number).putBoolean("status", true).commit();
 	}
 
+	/** A saved number that a paid subscription has made a member on the stand-in. */
+	void saveMember(String number) {
+		server.makeMember(number);
+		saveNumber(number);
+	}
+
 	void goOffline() {
 		shadowOf((ConnectivityManager) host.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}

@@ -27,6 +27,7 @@ public class LoginTest extends HostedTest {
 
 	@Test
 	public void aFoundMemberNumberLogsInAtOnce() {
+		server.makeMember("5051112233");
 		server.lineNumber = "5051112233";
 		Activity login = host.start(new Intent(host.app, Login.class));
 
@@ -52,12 +53,12 @@ public class LoginTest extends HostedTest {
 		login.agreeCheck.setChecked(true);
 		tap(login, R.id.abonebaslat_btn);
 		host.settle();
-		assertTrue(dialogMessage().startsWith("Aboneliğiniz başlatıldı"));
+		assertEquals("Ödemeniz alınamadığı için aboneliğiniz başlatılamadı.", dialogMessage());
 		confirmDialog();
 
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertTrue(server.isMember("5059990001"));
+		assertFalse(server.isMember("5059990001"));
 	}
 
 	@Test
@@ -84,8 +85,9 @@ public class LoginTest extends HostedTest {
 		type(login, R.id.sms_edt, code);
 		tap(login, R.id.abonebaslat_btn);
 		host.settle();
+		assertEquals("Ödemeniz alınamadığı için aboneliğiniz başlatılamadı.", dialogMessage());
 		confirmDialog();
-		assertTrue(server.isMember("5057770001"));
+		assertFalse(server.isMember("5057770001"));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("5057770001", preferences().getString("tel", ""));
 	}

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 public class PlayTest extends HostedTest {
 
 	ActivityProductDetail playAsMember() {
-		saveNumber("5051112233");
+		saveMember("5051112233");
 		ActivityProductDetail detail = (ActivityProductDetail) openFromGrid(startApp(), 0);
 		tap(detail, R.id.btnAltyazili);
 		host.settle();
@@ -130,7 +130,7 @@ public class PlayTest extends HostedTest {
 
 	@Test
 	public void upToSdk10TheGingerbreadPlayerPlaysAndAnswersClosedOnBack() {
-		saveNumber("5051112233");
+		saveMember("5051112233");
 		Activity main = startApp();
 		AppState.getInstance().sdkVersion = 10;
 		ActivityProductDetail detail = (ActivityProductDetail) openFromGrid(main, 0);

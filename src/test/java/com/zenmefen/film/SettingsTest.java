@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import com.zenmefen.film.custom.model.AppState;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -36,7 +35,7 @@ public class SettingsTest extends HostedTest {
 
 	@Test
 	public void aMemberSeesTheNumberAndEachButtonOpensItsPage() throws Exception {
-		saveNumber("5051112233");
+		saveMember("5051112233");
 		Activity main = startApp();
 
 		assertEquals("Kayıtlı numaranız: 505 111 2233", text(main, R.id.textViewRegisteredPhoneNumber));
@@ -51,7 +50,7 @@ public class SettingsTest extends HostedTest {
 
 	@Test
 	public void logoutForgetsTheNumberAndHidesTheMemberButtons() {
-		saveNumber("5051112233");
+		saveMember("5051112233");
 		Activity main = startApp();
 
 		tap(main, R.id.settings_logout);
@@ -87,6 +86,7 @@ public class SettingsTest extends HostedTest {
 		Activity main = startApp();
 		assertFalse(shown(main, R.id.settings_logout));
 
+		server.makeMember("5051112233");
 		server.lineNumber = "5051112233";
 		host.start(new Intent(main, Login.class));
 
@@ -107,11 +107,7 @@ public class SettingsTest extends HostedTest {
 
 	@Test
 	public void cancellingOnTheMemberInfoScreenEndsTheMembership() throws Exception {
-		saveNumber("5059990002");
-		HttpURLConnection subscribe = (HttpURLConnection) new URL("http://members.example/androidapp.aspx").openConnection();
-		subscribe.setDoOutput(true);
-		subscribe.getOutputStream().write("msisdn=5059990002&type=createmember".getBytes("UTF-8"));
-		subscribe.getInputStream().close();
+		saveMember("5059990002");
 
 		ActivityMemberInfo info = (ActivityMemberInfo) host.start(new Intent(host.app, ActivityMemberInfo.class));
 		host.settle();

@@ -36,7 +36,7 @@ public class StartTest extends HostedTest {
 
 	@Test
 	public void savedNumberIsTheOneTheMembershipCheckSends() {
-		saveNumber("5051112233");
+		saveMember("5051112233");
 
 		startApp();
 
