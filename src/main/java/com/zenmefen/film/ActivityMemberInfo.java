@@ -53,7 +53,7 @@ public class ActivityMemberInfo extends Activity implements android.view.View.On
                 postRequest.setEntity(new UrlEncodedFormEntity(nvps));
                 entitySend = client.execute(postRequest).getEntity();
             }  catch (Exception ex) {
-                Log.e("error", ex.getMessage());
+                Log.e("error", String.valueOf(ex.getMessage()));
             }
 			if (entitySend != null) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(entitySend.getContent()));
@@ -64,12 +64,13 @@ public class ActivityMemberInfo extends Activity implements android.view.View.On
 						content = content.append(line);
 						text = content.toString();
 					}
+					reader.close();
 					result = new String(text);
 				}
 			}
 		}
 		catch (Exception e) {
-			Log.e("error", e.getMessage());
+			Log.e("error", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -86,7 +87,7 @@ public class ActivityMemberInfo extends Activity implements android.view.View.On
                 postRequest.setEntity(new UrlEncodedFormEntity(nvps));
                 entitySend = client.execute(postRequest).getEntity();
             }  catch (Exception ex) {
-                Log.e("error", ex.getMessage());
+                Log.e("error", String.valueOf(ex.getMessage()));
             }
 			BufferedReader reader = new BufferedReader(new InputStreamReader(entitySend.getContent()));
 			if (reader != null) {
@@ -96,10 +97,13 @@ public class ActivityMemberInfo extends Activity implements android.view.View.On
 					content = content.append(line);
 					text = content.toString();
 				}
+				reader.close();
 				memberStr = new String(text);
 			}
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			memberStr = "0" + getString(R.string.membershipServiceIsDown);
+		}
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -126,7 +130,7 @@ public class ActivityMemberInfo extends Activity implements android.view.View.On
 			new MemberInfoLoadTask(this).execute();
 		}
 		catch(Exception ex) {
-			Log.e("tag", ex.getMessage());
+			Log.e("tag", String.valueOf(ex.getMessage()));
 		}
 	}
 

@@ -63,6 +63,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         isStateSaved = true;
     }
 

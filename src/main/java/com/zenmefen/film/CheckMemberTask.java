@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,6 +44,9 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
 	    	} catch(Exception ex) {
 	    		Log.e("error", String.valueOf(ex.getMessage()));
 	    	}
+	    	if (resEntity == null) {
+	    		return 2;
+	    	}
 	    	
 	    	// Read HTTP response
 	    	BufferedReader in = new BufferedReader(new InputStreamReader(resEntity.getContent()));
@@ -53,10 +57,12 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
 	    			builder.append(line);
 	    			string = builder.toString();    				
 	    		}
+	    		in.close();
 	    		loginActivity.lastStatus = new String(string);
 	    	}
     	} catch(final Exception ex) {
     		Log.e("error", String.valueOf(ex.getMessage()));
+    		return 2;
     	}
     	return 1;
     }
@@ -71,12 +77,18 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
     protected void handleMembershipResult(Integer response) {
     	super.onPostExecute(response);
     	
+        if (response == 2) {
+        	loginActivity.progressDialog.dismiss();
+        	Toast.makeText(loginActivity, loginActivity.getString(R.string.membershipServiceIsDown), Toast.LENGTH_SHORT).show();
+        	loginActivity.finish();
+        	return;
+        }
         if (loginActivity.lastStatus.equals("1")) {
         	
         	// Dismiss progress
         	if (loginActivity.progressDialog != null) { 
         		if(loginActivity.progressDialog.isShowing()) {
-        			loginActivity.progressDialog.hide();
+        			loginActivity.progressDialog.dismiss();
         		}
         	}
         	SharedPreferences.Editor localEditor = loginActivity.preferences.edit();

@@ -53,7 +53,7 @@ public class CheckMembershipTask extends AsyncTask<String, Void, Integer> {
     				request.setEntity(formEntity);
     			   	entity = client.execute(request).getEntity();
     			} catch (Exception e) {
-    				Log.d("mua", e.getMessage());
+    				Log.d("mua", String.valueOf(e.getMessage()));
     			}
             
             if(entity == null) {
@@ -68,6 +68,7 @@ public class CheckMembershipTask extends AsyncTask<String, Void, Integer> {
     	               while ((line = reader.readLine()) != null) {
     	            	   str = str + line;
     	               }
+    	               reader.close();
 
     	    	   if(str.equals("1")){
     	    		   AppState.isMember = true;
@@ -78,7 +79,8 @@ public class CheckMembershipTask extends AsyncTask<String, Void, Integer> {
 
         } catch (Exception e) {
             
-		  Log.d("mua", e.getMessage());		            
+		  Log.d("mua", String.valueOf(e.getMessage()));
+		  return 2;
         }
 
         return 1;

@@ -52,7 +52,7 @@ public class FetchCampaignTask extends AsyncTask<String, Void, Integer> {
 				HttpResponse responsePOST = httpClient.execute(post);
 				resEntity = responsePOST.getEntity();
 			} catch (Exception e) {
-				Log.e("error", e.getMessage());
+				Log.e("error", String.valueOf(e.getMessage()));
 				resEntity = null;
 			}
 
@@ -69,11 +69,13 @@ public class FetchCampaignTask extends AsyncTask<String, Void, Integer> {
 					sb.append(line);
 					response = sb.toString();
 				}
+				reader.close();
 
 				// Store the response text
 				login.pendingCode = new String(response);
 			}
 		} catch (Exception e) {
+			login.pendingCode = login.getString(R.string.membershipServiceIsDown);
 		}
 		return 1;
 	}

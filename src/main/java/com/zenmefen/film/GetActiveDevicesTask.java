@@ -21,8 +21,6 @@ import com.zenmefen.film.custom.model.ActiveDevice;
 public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	protected Integer loadActiveDevices(String... params) {
 	    try {
-	        AppState.activeDevices.clear();
-
 	        Uri.Builder b = new Uri.Builder();
 	        b.scheme("http");
 			b.authority(AppState.serviceHost);
@@ -39,6 +37,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	        doc.getDocumentElement().normalize();
 	        
 	        NodeList nodeList = doc.getElementsByTagName("Item");
+	        AppState.activeDevices.clear();
 	        
 	        for (int i = 0; i < nodeList.getLength(); i++) {
 

@@ -42,7 +42,7 @@ class GetProductsTask extends AsyncTask<String, Void, Integer> {
                 }
 
                 NodeList providerIDList = (fstElmnt.getElementsByTagName("ProviderID").item(0)).getChildNodes();
-                if (nList.getLength() > 0) {
+                if (providerIDList.item(0) != null) {
                     temporaryProduct.providerId = Integer.parseInt(providerIDList.item(0).getNodeValue().toString());
                 }
 
@@ -106,6 +106,9 @@ class GetProductsTask extends AsyncTask<String, Void, Integer> {
 
     protected void handleResult(Integer result) {
         TabsFragmentFilmClub.progressBar.setVisibility(View.GONE);
+        if (result == 0) {
+            UILApplication.showNoInternetDialog(this.club.activity);
+        }
 
         if (products.size() > 0) {
             TabsFragmentFilmClub.productGrid.setAdapter(new ProductListAdapter(this.club.activity, 0, products));

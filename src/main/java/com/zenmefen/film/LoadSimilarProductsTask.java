@@ -129,8 +129,11 @@ class LoadSimilarProductsTask extends AsyncTask<String, Void, Integer> {
     
     // RUN ON MAIN THREAD
     protected void showProducts(Integer r) {
+        TabsFragmentProductSimilars.progressBar.setVisibility(View.GONE);
+        if (r == 0) {
+            UILApplication.showNoInternetDialog(loadProducts.activity);
+        }
     	if(products.size() > 0) {
-            TabsFragmentProductSimilars.progressBar.setVisibility(View.GONE);
     		ProductListAdapter myImageAdapter = new ProductListAdapter(loadProducts.activity, 0, products);
     		TabsFragmentProductSimilars.productGrid.setAdapter(myImageAdapter);     
     	}

@@ -106,7 +106,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 					entity = client.execute(postRequest).getEntity();
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 					entity = null;
 				}
 				BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));
@@ -117,12 +117,14 @@ public class Login extends Activity implements View.OnClickListener {
 						builder.append(line);
 						result = builder.toString();
 					}
+					reader.close();
 					response = new String(result);
 				}
 			}
 
 		} catch (Exception e) {
-			Log.e("error", e.getMessage());
+			Log.e("error", String.valueOf(e.getMessage()));
+			response = getString(R.string.membershipServiceIsDown);
 		}
 	}
 
@@ -156,7 +158,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 					entity = client.execute(postRequest).getEntity();
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 					entity = null;
 				}
 				BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));
@@ -167,18 +169,20 @@ public class Login extends Activity implements View.OnClickListener {
 						builder.append(line);
 						result = builder.toString();
 					}
+					reader.close();
 					smsCode = new String(result);
 				}
 			}
 		} catch (Exception e) {
-			Log.e("error", e.getMessage());
+			Log.e("error", String.valueOf(e.getMessage()));
+			smsCode = null;
 		}
 	}
 
 	public void verifySms() {
 		String input = smsEdit.getText().toString().toUpperCase();
 		smsCode = smsCode.toUpperCase();
-		if (input.equals(smsCode)) {
+		if (!smsCode.equals("") && input.equals(smsCode)) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("tel", phone);
 			editor.putBoolean("status", true);

@@ -23,7 +23,7 @@ public class LoginResultTask extends AsyncTask<String, Void, Integer> {
     	super.onPostExecute(response);
     	    	
     	// Dismiss progress
-    	loginActivity.progressDialog.hide();
+    	loginActivity.progressDialog.dismiss();
     	AppState.phoneNumber = loginActivity.phone;
     	      	
         AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity);

@@ -43,7 +43,7 @@ public class MembershipCheckTask extends AsyncTask<String, Void, Integer> {
 
                 entity = client.execute(request).getEntity();
             } catch (Exception e) {
-                Log.d("mua", e.getMessage());
+                Log.d("mua", String.valueOf(e.getMessage()));
             }
 
             if (entity == null) {
@@ -57,6 +57,7 @@ public class MembershipCheckTask extends AsyncTask<String, Void, Integer> {
             if (in != null) {
                 while ((line = in.readLine()) != null)
                     val += line;
+                in.close();
 
                 if (val.equals("1"))
                     AppState.isMember = true;
@@ -64,7 +65,8 @@ public class MembershipCheckTask extends AsyncTask<String, Void, Integer> {
                     AppState.isMember = false;
             }
         } catch (Exception e) {
-            Log.d("mua", e.getMessage());
+            Log.d("mua", String.valueOf(e.getMessage()));
+            return 2;
         }
 
         return 1;

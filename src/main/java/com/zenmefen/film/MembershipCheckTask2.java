@@ -36,7 +36,7 @@ public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
                 get.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
                 entity = client.execute(get).getEntity();
             } catch (Exception e1) {
-                Log.d("dbg", e1.getMessage());
+                Log.d("dbg", String.valueOf(e1.getMessage()));
             }
 
             if (entity == null) {
@@ -49,11 +49,13 @@ public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
                 while ((line = reader.readLine()) != null) {
                     result += line;
                 }
+                reader.close();
 
                 activity.contentLoaded = result.equals("1");
             }
         } catch (Exception e2) {
-            Log.d("dbg", e2.getMessage());
+            Log.d("dbg", String.valueOf(e2.getMessage()));
+            return 2;
         }
 
 

@@ -49,12 +49,12 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 				HttpResponse responsePOST = httpClient.execute(post);
 				resEntity = responsePOST.getEntity();
 			} catch (Exception e) {
-				Log.e("error", e.getMessage());
+				Log.e("error", String.valueOf(e.getMessage()));
 				resEntity = null;
 			}
 
 			// Create reader for the response
-			reader = new BufferedReader(new InputStreamReader(
+			reader = resEntity == null ? null : new BufferedReader(new InputStreamReader(
 					resEntity.getContent()));
 
 			if (reader != null) {
@@ -66,14 +66,16 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 					sb.append(line);
 					response = sb.toString();
 				}
+				reader.close();
 
 				// Store the response text
 				login.rawPhone = new String(response);
 			}
+			httpClient.getConnectionManager().shutdown();
 
 			// if msisdn is not found, ask the server again
 			if (login.rawPhone.equals("") == true
-					|| login.rawPhone.split(":")[1].equals("NA")) {
+					|| login.rawPhone.contains("NA")) {
 
 				HttpClient httpClient2 = new DefaultHttpClient();
 				HttpPost post2 = new HttpPost(
@@ -91,7 +93,7 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 					HttpResponse responsePOST2 = httpClient2.execute(post2);
 					resEntity2 = responsePOST2.getEntity();
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 					resEntity2 = null;
 				}
 
@@ -109,6 +111,7 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 						sb2.append(line2);
 						response2 = sb2.toString();
 					}
+					reader.close();
 
 					// Store the response text
 					login.savedPhone = new String(response2);
@@ -118,6 +121,7 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 						login.savedPhone = "Msisdn not found";
 					}
 				}
+				httpClient2.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {

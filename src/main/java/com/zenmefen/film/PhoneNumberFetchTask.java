@@ -32,12 +32,13 @@ public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
                     while ((line = reader.readLine()) != null) {
                         activity.lastUrl += line;
                     }
+                    reader.close();
                 }
             } else {
                 return 0;
             }
         } catch (Exception ignored) {
-
+            activity.lastUrl = "";
         }
 
         return 1;

@@ -59,9 +59,9 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 				element = (Element) nodes.item(i);
 				NodeList nlist;
 
-				nlist = ((Element) element.getElementsByTagName(
-						"PosterVirtualPath").item(0)).getChildNodes();
 				try {
+					nlist = ((Element) element.getElementsByTagName(
+							"PosterVirtualPath").item(0)).getChildNodes();
 					if (nlist.item(0) != null) {
 						activity.product.posterVirtualPath = (nlist.item(0).getNodeValue()
 								.toString()).replace(" ", "%20");

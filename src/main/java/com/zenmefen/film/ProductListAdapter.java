@@ -27,7 +27,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
 
     ArrayList<Product> items = new ArrayList<Product>();
     Activity activity;
-    static LayoutInflater inflater = null;
+    LayoutInflater inflater = null;
 
     public ProductListAdapter(Activity activity, int textViewResourceId, ArrayList<Product> objects) {
         super(activity, textViewResourceId, objects);
@@ -53,6 +53,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
                     progressDialog);
             task.execute(item.getTag().toString());
         } else {
+            progressDialog.dismiss();
             UILApplication.showNoInternetDialog(activity);
         }
     }

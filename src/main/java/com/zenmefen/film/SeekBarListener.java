@@ -24,7 +24,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         activity.pauseButton.setVisibility(View.GONE);
 
         // Update time information.
-        long currentPositionLong = activity.mediaPlayer.getCurrentPosition();
+        long currentPositionLong = progress;
 
         TimeZone timeZone = TimeZone.getTimeZone("GMT");
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");

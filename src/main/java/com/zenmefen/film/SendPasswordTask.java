@@ -30,8 +30,12 @@ public class SendPasswordTask extends AsyncTask<String, Void, Integer> {
 		super.onPostExecute(result);
 		login.progressDialog.hide();
 
-		// if not a valid formatted number
-		if (login.smsCode.equals("")) {
+		if (login.smsCode == null) {
+			// the membership service could not be reached
+			Toast.makeText(login, login.getString(R.string.membershipServiceIsDown), Toast.LENGTH_SHORT).show();
+
+		} else if (login.smsCode.equals("")) {
+			// if not a valid formatted number
 			Toast.makeText(login, "Telefon numarası geçerli değildir.",
 					Toast.LENGTH_SHORT).show();
 

@@ -16,6 +16,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 class VersionCheckTask extends AsyncTask<String, Void, Integer> {
@@ -55,7 +56,7 @@ class VersionCheckTask extends AsyncTask<String, Void, Integer> {
             Element fstElmnt = (Element) doc.getElementsByTagName("item").item(0);
 
             for (int i = 0; i < fstElmnt.getChildNodes().getLength(); i++) {
-                Element githubElement = (Element) fstElmnt.getChildNodes().item(i);
+                Node githubElement = fstElmnt.getChildNodes().item(i);
                 if (githubElement.getNodeName().equals("urlAndroid")) {
                     splash.pushSenderId = githubElement.getChildNodes().item(0).getNodeValue();
                 } else if (githubElement.getNodeName().equals("message")) {

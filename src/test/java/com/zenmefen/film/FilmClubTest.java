@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FilmClubTest extends HostedTest {
@@ -77,5 +80,8 @@ public class FilmClubTest extends HostedTest {
 
 		assertTrue(openFromGrid(main, 1) instanceof TabsMain);
 		assertEquals(host.app.getString(R.string.InternetBaglantisi), dialogMessage());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
 	}
 }

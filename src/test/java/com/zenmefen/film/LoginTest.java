@@ -62,6 +62,30 @@ public class LoginTest extends HostedTest {
 	}
 
 	@Test
+	public void aFoundNumberIsToldWhenTheMembershipServiceFails() {
+		String down = host.app.getString(R.string.membershipServiceIsDown);
+		server.lineNumber = "5059990004";
+		server.membershipDown = true;
+		Activity first = host.start(new Intent(host.app, Login.class));
+		host.settle();
+		assertTrue(first.isFinishing());
+		assertEquals(down, ShadowToast.getTextOfLatestToast());
+
+		// the service goes down after the membership check
+		server.membershipDown = false;
+		Login login = openLogin();
+		server.membershipDown = true;
+		new FetchCampaignTask(login).execute();
+		host.settle();
+		assertEquals(down, text(login, R.id.smsonay_txt));
+
+		login.agreeCheck.setChecked(true);
+		tap(login, R.id.abonebaslat_btn);
+		host.settle();
+		assertEquals(down, dialogMessage());
+	}
+
+	@Test
 	public void aTypedNumberSubscribesWithTheCodeSentToIt() {
 		int failedLookups = server.failedLookups;
 		Login login = openLogin();
@@ -107,6 +131,14 @@ public class LoginTest extends HostedTest {
 		tap(login, R.id.gonder_btn);
 		host.settle();
 		assertTrue(dialogMessage().contains("kullanıcısı olmanız gerekmektedir"));
+		assertFalse(shown(login, R.id.smslayout));
+
+		// the membership service cannot be reached: no code is asked for
+		server.membershipDown = true;
+		type(login, R.id.tel_edt, "5057770002");
+		tap(login, R.id.gonder_btn);
+		host.settle();
+		assertEquals(host.app.getString(R.string.membershipServiceIsDown), ShadowToast.getTextOfLatestToast());
 		assertFalse(shown(login, R.id.smslayout));
 	}
 }

@@ -84,6 +84,7 @@ public class PlayTest extends HostedTest {
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
 		shadowMainLooper().idle();
 		assertEquals(30000, player.getCurrentPosition());
+		assertEquals("00:00:30", text(detail, R.id.txtCurrentTime));
 
 		tap(detail, R.id.actproductdetails_changeorientation);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
 import com.zenmefen.film.custom.model.AppState;
@@ -16,6 +17,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends HostedTest {
@@ -131,5 +133,28 @@ public class SettingsTest extends HostedTest {
 
 		assertFalse(shown(info, R.id.iptal_btn));
 		assertTrue(shadowOf(info.webView).getLastLoadDataWithBaseURL().data.length() > 0);
+	}
+
+	@Test
+	public void memberInfoSaysWhenTheServiceIsDown() {
+		saveNumber("5051234567");
+		server.membershipDown = true;
+
+		ActivityMemberInfo info = (ActivityMemberInfo) host.start(new Intent(host.app, ActivityMemberInfo.class));
+		host.settle();
+
+		assertFalse(shown(info, R.id.iptal_btn));
+		assertEquals(host.app.getString(R.string.membershipServiceIsDown), shadowOf(info.webView).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void theSettingsTabStaysWhenTheScreenIsRecreated() {
+		startApp();
+		ActivityController<? extends Activity> main = host.screens.get(host.screens.size() - 1);
+		((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(1);
+
+		main.recreate();
+
+		assertEquals(1, ((ViewPager) main.get().findViewById(R.id.pager)).getCurrentItem());
 	}
 }

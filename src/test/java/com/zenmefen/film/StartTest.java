@@ -54,6 +54,7 @@ public class StartTest extends HostedTest {
 		AlertDialog dialog = lastDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Evet", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertTrue(dialogMessage().startsWith("Film Kulübü'nün yeni sürümü (2) yayında."));
 		assertEquals("http://film.example/apk/FilmKulubu.apk", ((Splash) screen).pushSenderId);
 		assertEquals(0, AppState.getInstance().deviceId);
 	}

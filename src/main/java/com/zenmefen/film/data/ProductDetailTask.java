@@ -265,6 +265,7 @@ public class ProductDetailTask extends AsyncTask<String, Integer, Integer> {
 		}
 		catch(Exception ex) {
 			Utils.handleErrorWithMessage(activity, ex, "Data.asyncGetProductDetails.doInBackground");
+			productDetail = null;
 		}
 		
 		return 0;

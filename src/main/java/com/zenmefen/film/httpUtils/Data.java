@@ -259,9 +259,10 @@ public class Data {
 				result = 1;
 			} catch (Exception e) {
 				result = 0;
-				// The error is logged but not rethrown. The partly filled productDetail is still
-				// published in onPostExecute.
+				// The error is logged but not rethrown. A partly filled productDetail is dropped,
+				// so onPostExecute opens no detail screen for it.
 				Utils.writeError(activity, e, "Data.asyncGetProductDetails.doInBackground");
+				productDetail = null;
 			}
 			return result;
 		}
@@ -271,7 +272,7 @@ public class Data {
 		protected void onPostExecute(Integer result) {
 
 			try {
-				// Published even when the result is 0, so callers may see a partly filled object.
+				// Null when the result is 0, so callers never see a partly filled object.
 				Parameters.objProductDetail = productDetail;
 				// onPostExecute already runs on the UI thread, so this only queues the dismiss
 				// after the current message.

@@ -13,7 +13,7 @@ public enum ConnectionTypes {
 	/** Generated from the device's data services and is connected to the internet */
 	Rooming(1),
 	/** Network has no internet connectivity */
-	NoConnection(1);
+	NoConnection(2);
 	/**
 	 * Fixed per constant by the constructor. It is never changed afterwards.
 	 */
