@@ -57,7 +57,7 @@ final class AppHost {
 		}
 	}
 
-	private ActivityController<? extends Activity> controller(Activity screen) {
+	ActivityController<? extends Activity> controller(Activity screen) {
 		for (ActivityController<? extends Activity> c : screens) {
 			if (c.get() == screen) {
 				return c;

@@ -149,8 +149,7 @@ public class SettingsTest extends HostedTest {
 
 	@Test
 	public void theSettingsTabStaysWhenTheScreenIsRecreated() {
-		startApp();
-		ActivityController<? extends Activity> main = host.screens.get(host.screens.size() - 1);
+		ActivityController<? extends Activity> main = host.controller(startApp());
 		((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(1);
 
 		main.recreate();
