@@ -28,7 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenmefen.film.custom.model.AppState;
-import com.zenmefen.film.custom.model.Product2;
+import com.zenmefen.film.custom.model.ProductDetail;
 import com.zenmefen.film.custom.model.ProductFile;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -47,7 +47,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 	static Boolean resumeRequested = false;
 	static Boolean seekRequested = false;
 	static int resumePosition = 0;
-	Product2 product = null;
+	ProductDetail product = null;
 	Boolean useExternalPlayer = false;
 	Boolean isLandscape = false;
 	static ProgressDialog progressDialog;

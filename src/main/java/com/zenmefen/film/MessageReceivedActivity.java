@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenmefen.film.custom.model.CastMember;
-import com.zenmefen.film.custom.model.Product2;
+import com.zenmefen.film.custom.model.ProductDetail;
 import com.zenmefen.film.custom.model.ProductFile;
 import com.zenmefen.film.custom.model.Studio;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class MessageReceivedActivity extends Activity {
 	
 	    
-	    Product2 product = null;
+	    ProductDetail product = null;
 	    ArrayList pendingItems = new ArrayList();
 	    ArrayList playlistItems = new ArrayList();
 	    ArrayList bannerItems = new ArrayList();

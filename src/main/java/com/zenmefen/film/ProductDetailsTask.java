@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.zenmefen.film.custom.model.AppState;
 import com.zenmefen.film.custom.model.CastMember;
-import com.zenmefen.film.custom.model.Product2;
+import com.zenmefen.film.custom.model.ProductDetail;
 import com.zenmefen.film.custom.model.ProductFile;
 import com.zenmefen.film.custom.model.Studio;
 
@@ -32,7 +32,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 	protected Integer doInBackground(String... ids) {
 		try {
 
-			activity.product = new Product2();
+			activity.product = new ProductDetail();
 
 			// Create query string
 			Uri.Builder builder = new Uri.Builder();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenmefen.film.custom.model.AppState;
 import com.zenmefen.film.custom.model.CastMember;
-import com.zenmefen.film.custom.model.Product2;
+import com.zenmefen.film.custom.model.ProductDetail;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class TabsFragmentProductDetails extends Fragment
     	activity = getActivity();
 
         View view = layoutinflater.inflate(R.layout.avea_product_detail_detail, null);
-    	Product2 product = AppState.currentProduct;
+    	ProductDetail product = AppState.currentProduct;
     	
         this.imdbLayout = (LinearLayout) view.findViewById(R.id.linearLayoutImdb);
         this.ratingLayout = (LinearLayout) view.findViewById(R.id.linearLayoutRating);

@@ -13,7 +13,7 @@ import com.zenmefen.film.TabsMain;
 import com.zenmefen.film.Utils;
 import com.zenmefen.film.custom.model.AppState;
 import com.zenmefen.film.custom.model.CastMember;
-import com.zenmefen.film.custom.model.Product2;
+import com.zenmefen.film.custom.model.ProductDetail;
 import com.zenmefen.film.custom.model.ProductFile;
 import com.zenmefen.film.custom.model.Studio;
 
@@ -31,7 +31,7 @@ public class ProductDetailTask extends AsyncTask<String, Integer, Integer> {
 	Activity activity;
 	ProgressDialog progressDialog;
 	
-	private Product2 productDetail;
+	private ProductDetail productDetail;
 	
 	public ProductDetailTask(DetailHost host, Activity activity, ProgressDialog progressDialog) {
 		this.host = host;
@@ -54,7 +54,7 @@ public class ProductDetailTask extends AsyncTask<String, Integer, Integer> {
 			
 			NodeList productTagList = xmlDocument.getElementsByTagName("Product");
 			
-			productDetail = new Product2();
+			productDetail = new ProductDetail();
 			productDetail.productId = productIds[0];
 			
 			for (int i = 0; i < productTagList.getLength(); i++) {

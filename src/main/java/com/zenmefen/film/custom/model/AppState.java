@@ -26,7 +26,7 @@ public class AppState {
 	public static DisplayImageOptions displayOptionsSecondary;
 
 	// The product that ProductDetailTask loaded, shown by ActivityProductDetail and its tabs
-	public static Product2 currentProduct;
+	public static ProductDetail currentProduct;
 	// The stream that FormatClickListener picked, played by ActivityProductDetail.playVideo
 	public static String streamUrl;
 	// Opened from a push message: the screen that loads the product closes behind it

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 /**
  * Several fields below share names with Product fields and hide them. A Product-typed reference
- * reads Product's copy, a Product2-typed one reads this class's.
+ * reads Product's copy, a ProductDetail-typed one reads this class's.
  */
-public class Product2 extends Product {
+public class ProductDetail extends Product {
 
 	public int productItemId;
 	public int productGroupId;
