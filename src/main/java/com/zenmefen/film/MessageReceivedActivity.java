@@ -15,14 +15,14 @@ public class MessageReceivedActivity extends Activity {
 	
 	    
 	    ProductDetail product = null;
-	    ArrayList pendingItems = new ArrayList();
-	    ArrayList playlistItems = new ArrayList();
-	    ArrayList bannerItems = new ArrayList();
-	    ArrayList categoryItems = new ArrayList();
-	    ProductFile relatedItem = null;
-	    ProductFile detailItem = null;
-	    CastMember menuItem = null;
-	    Studio notice = null;
+	    ArrayList productFiles = new ArrayList();
+	    ArrayList trailers = new ArrayList();
+	    ArrayList castMembers = new ArrayList();
+	    ArrayList studios = new ArrayList();
+	    ProductFile productFile = null;
+	    ProductFile trailer = null;
+	    CastMember castMember = null;
+	    Studio studio = null;
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			setContentView(R.layout.avea_splash);

@@ -255,16 +255,16 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 				// studio
 
 				requestedList = doc.getElementsByTagName("Studio");
-				activity.categoryItems.clear();
+				activity.studios.clear();
 				for (int j = 0; j < requestedList.getLength(); j++) {
-					activity.notice = new Studio();
+					activity.studio = new Studio();
 					element = (Element) requestedList.item(j);
 
 					try {
 						nlist = ((Element) element.getElementsByTagName("StudioID")
 								.item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.notice.studioId = Integer.parseInt(nlist.item(0)
+							activity.studio.studioId = Integer.parseInt(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -276,29 +276,29 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("StudioName").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.notice.studioName = nlist.item(0).getNodeValue().toString();
+							activity.studio.studioName = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 
 					}
-					activity.categoryItems.add(activity.notice);
+					activity.studios.add(activity.studio);
 				}
 
-				activity.product.studios = activity.categoryItems;
+				activity.product.studios = activity.studios;
 
 				// person
 
 				requestedList = doc.getElementsByTagName("Person");
-				activity.bannerItems.clear();
+				activity.castMembers.clear();
 				for (int j = 0; j < requestedList.getLength(); j++) {
-					activity.menuItem = new CastMember();
+					activity.castMember = new CastMember();
 					element = (Element) requestedList.item(j);
 
 					try {
 						nlist = ((Element) element.getElementsByTagName("NameID")
 								.item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.nameId = Integer.parseInt(nlist.item(0)
+							activity.castMember.nameId = Integer.parseInt(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -308,7 +308,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName("GivenName")
 								.item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.givenName = nlist.item(0).getNodeValue().toString();
+							activity.castMember.givenName = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 					}
@@ -318,7 +318,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("MiddleName").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.middleName = nlist.item(0).getNodeValue().toString();
+							activity.castMember.middleName = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 					}
@@ -328,7 +328,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("FamilyName").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.familyName = nlist.item(0).getNodeValue().toString();
+							activity.castMember.familyName = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 					}
@@ -338,7 +338,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("JobTitleID").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.jobTitleId = Integer.parseInt(nlist.item(0)
+							activity.castMember.jobTitleId = Integer.parseInt(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -348,7 +348,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName("JobTitle")
 								.item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.jobTitle = nlist.item(0).getNodeValue().toString();
+							activity.castMember.jobTitle = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 					}
@@ -358,7 +358,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("CharacterName").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.characterName = nlist.item(0).getNodeValue().toString();
+							activity.castMember.characterName = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 					}
@@ -368,30 +368,30 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("IsStarring").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.menuItem.isStarring = Boolean.valueOf(nlist.item(0)
+							activity.castMember.isStarring = Boolean.valueOf(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
 					}
 
-					activity.bannerItems.add(activity.menuItem);
+					activity.castMembers.add(activity.castMember);
 				}
 
-				activity.product.castMembers = activity.bannerItems;
+				activity.product.castMembers = activity.castMembers;
 
 				// product file
 
 				requestedList = doc.getElementsByTagName("File");
-				activity.pendingItems.clear();
+				activity.productFiles.clear();
 				for (int j = 0; j < requestedList.getLength(); j++) {
-					activity.relatedItem = new ProductFile();
+					activity.productFile = new ProductFile();
 					element = (Element) requestedList.item(j);
 
 					try {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureID").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.relatedItem.fileFeatureId = Integer.parseInt(nlist.item(0)
+							activity.productFile.fileFeatureId = Integer.parseInt(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -401,7 +401,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureDescription").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.relatedItem.fileFeatureDescription = nlist.item(0).getNodeValue()
+							activity.productFile.fileFeatureDescription = nlist.item(0).getNodeValue()
 									.toString();
 						}
 					} catch (Exception e) {
@@ -412,29 +412,29 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("VirtualPath").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.relatedItem.virtualPath = nlist.item(0).getNodeValue().toString();
+							activity.productFile.virtualPath = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 					}
 
-					activity.pendingItems.add(activity.relatedItem);
+					activity.productFiles.add(activity.productFile);
 				}
 
-				activity.product.productFiles = activity.pendingItems;
+				activity.product.productFiles = activity.productFiles;
 
 				// TRAILER
 
 				requestedList = doc.getElementsByTagName("Trailers");
-				activity.playlistItems.clear();
+				activity.trailers.clear();
 				for (int j = 0; j < requestedList.getLength(); j++) {
-					activity.detailItem = new ProductFile();
+					activity.trailer = new ProductFile();
 					element = (Element) requestedList.item(j);
 
 					try {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureID").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.detailItem.fileFeatureId = Integer.parseInt(nlist.item(0)
+							activity.trailer.fileFeatureId = Integer.parseInt(nlist.item(0)
 									.getNodeValue().toString());
 						}
 					} catch (Exception e) {
@@ -444,7 +444,7 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 						nlist = ((Element) element.getElementsByTagName(
 								"FileFeatureDescription").item(0)).getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.detailItem.fileFeatureDescription = nlist.item(0).getNodeValue()
+							activity.trailer.fileFeatureDescription = nlist.item(0).getNodeValue()
 									.toString();
 						}
 					} catch (Exception e) {
@@ -455,15 +455,15 @@ class ProductDetailsTask extends AsyncTask<String, Void, Integer> {
 								.getElementsByTagName("VirtualPath").item(0))
 								.getChildNodes();
 						if (nlist.item(0) != null) {
-							activity.detailItem.virtualPath = nlist.item(0).getNodeValue().toString();
+							activity.trailer.virtualPath = nlist.item(0).getNodeValue().toString();
 						}
 					} catch (Exception e) {
 					}
 
-					activity.playlistItems.add(activity.detailItem);
+					activity.trailers.add(activity.trailer);
 				}
 
-				activity.product.trailers = activity.playlistItems;
+				activity.product.trailers = activity.trailers;
 
 			}
 
