@@ -23,8 +23,8 @@ public class Splash extends BaseActivity {
 	Activity activity = null;
 	String appVersion;
 	String payload = "0";
-	String pushToken;
-	String pushSenderId;
+	String updateMessage;
+	String updateUrl;
 	String deviceId;
 	String buildId;
 	String androidId;

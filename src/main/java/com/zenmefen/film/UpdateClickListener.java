@@ -16,7 +16,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(versionCheck.splash.pushSenderId));
+            intent.setData(Uri.parse(versionCheck.splash.updateUrl));
             versionCheck.splash.startActivity(intent);
             dialog.dismiss();
             System.exit(versionCheck.splash.getTaskId());

@@ -56,11 +56,11 @@ class VersionCheckTask extends AsyncTask<String, Void, Integer> {
             Element fstElmnt = (Element) doc.getElementsByTagName("item").item(0);
 
             for (int i = 0; i < fstElmnt.getChildNodes().getLength(); i++) {
-                Node githubElement = fstElmnt.getChildNodes().item(i);
-                if (githubElement.getNodeName().equals("urlAndroid")) {
-                    splash.pushSenderId = githubElement.getChildNodes().item(0).getNodeValue();
-                } else if (githubElement.getNodeName().equals("message")) {
-                    splash.pushToken = githubElement.getChildNodes().item(0).getNodeValue();
+                Node child = fstElmnt.getChildNodes().item(i);
+                if (child.getNodeName().equals("urlAndroid")) {
+                    splash.updateUrl = child.getChildNodes().item(0).getNodeValue();
+                } else if (child.getNodeName().equals("message")) {
+                    splash.updateMessage = child.getChildNodes().item(0).getNodeValue();
                 }
             }
 
@@ -80,12 +80,12 @@ class VersionCheckTask extends AsyncTask<String, Void, Integer> {
 
 
         try {
-            if (!splash.pushSenderId.equals("ok")) {
+            if (!splash.updateUrl.equals("ok")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(splash);
                 builder.setCancelable(false);
                 builder.setIcon(R.drawable.icon);
                 builder.setTitle(R.string.app_name);
-                builder.setMessage(splash.pushToken);
+                builder.setMessage(splash.updateMessage);
                 builder.setInverseBackgroundForced(true);
                 builder.setPositiveButton(R.string.evet, new UpdateClickListener(this));
                 builder.setNegativeButton(R.string.hayir, new ExitClickListener(this));

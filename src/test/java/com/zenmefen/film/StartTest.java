@@ -55,7 +55,7 @@ public class StartTest extends HostedTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Evet", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertTrue(dialogMessage().startsWith("Film Kulübü'nün yeni sürümü (2) yayında."));
-		assertEquals("http://film.example/apk/FilmKulubu.apk", ((Splash) screen).pushSenderId);
+		assertEquals("http://film.example/apk/FilmKulubu.apk", ((Splash) screen).updateUrl);
 		assertEquals(0, AppState.getInstance().deviceId);
 	}
 
