@@ -40,7 +40,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
         SurfaceHolder.Callback {
 	int videoWidth, videoHeight, screenHeight, screenWidth;
 	Boolean isAutoRotateEnabled = false;
-	Boolean contentLoaded = false;
+	Boolean isMember = false;
 	SeekBar seekBar;
 	Button playButton, pauseButton;
 	static Activity activity;
@@ -53,12 +53,12 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 	static ProgressDialog progressDialog;
 	public static String[] tabNames;
 	private boolean isPrepared = false;
-	long startTime = 0;
-	int bufferPercent = 0;
+	long lastPosition = 0;
+	int currentFormat = 0;
 	int hideState = 0;
 	Boolean completed = false;
-	Boolean isFullscreen = false;
-	int lastWidth = 0, lastHeight = 0;
+	Boolean formatSwitched = false;
+	int lastWidth = 0, hideTicks = 0;
 	long duration = 0;
 	int currentPosition = 0;
 	ProgressBar progressBar;
@@ -74,7 +74,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 	private String videoPath;
 	SharedPreferences preferences;
 	Timer progressTimer = null;
-	String lastUrl;
+	String phoneNumber;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -194,7 +194,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 	}
 
 	final void startPlayback() {
-		if (contentLoaded == false) {
+		if (isMember == false) {
 			progressDialog = ProgressDialog.show(activity, "", getString(R.string.loading));
 			new PhoneNumberFetchTask(this).execute();
 		} else {

@@ -23,7 +23,7 @@ public class FormatClickListener implements View.OnClickListener {
       activity.subtitleButton.setEnabled(false);
 
       int currentFormat = Integer.parseInt(((ImageView) v).getTag().toString());
-      activity.bufferPercent = currentFormat;
+      activity.currentFormat = currentFormat;
 
       for (ProductFile item : (ArrayList<ProductFile>) activity.product.productFiles) {
         if (item.fileFeatureId == currentFormat) {
@@ -35,7 +35,7 @@ public class FormatClickListener implements View.OnClickListener {
       if (activity.useExternalPlayer) {
         activity.startPlayback();
       } else {
-        activity.isFullscreen = true;
+        activity.formatSwitched = true;
 
         if (activity.mediaPlayer != null) {
           ActivityProductDetail.resumePosition = activity.mediaPlayer.getCurrentPosition();

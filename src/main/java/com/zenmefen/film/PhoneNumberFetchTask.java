@@ -18,9 +18,9 @@ public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
 
     protected Integer fetchPhoneNumber(String... urls) {
         try {
-            activity.lastUrl = activity.preferences.getString("tel", "");
+            activity.phoneNumber = activity.preferences.getString("tel", "");
 
-            if (activity.lastUrl.equals("")) {
+            if (activity.phoneNumber.equals("")) {
                 org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
                 org.apache.http.client.methods.HttpPost get = new org.apache.http.client.methods.HttpPost("http://cdn.number-lookup.example/g/msi.aspx?TYPE=ms");
                 HttpEntity entity = client.execute(get).getEntity();
@@ -30,7 +30,7 @@ public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
                 String line = null;
                 if (reader != null) {
                     while ((line = reader.readLine()) != null) {
-                        activity.lastUrl += line;
+                        activity.phoneNumber += line;
                     }
                     reader.close();
                 }
@@ -38,7 +38,7 @@ public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
                 return 0;
             }
         } catch (Exception ignored) {
-            activity.lastUrl = "";
+            activity.phoneNumber = "";
         }
 
         return 1;
@@ -47,16 +47,16 @@ public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
     protected void onPhoneNumberFetched(Integer result) {
         super.onPostExecute(result);
 
-        if (activity.lastUrl.equals("") || activity.lastUrl.contains("NA")) {
+        if (activity.phoneNumber.equals("") || activity.phoneNumber.contains("NA")) {
             ActivityProductDetail.progressDialog.dismiss();
             Intent intent = new Intent(ActivityProductDetail.activity, Login.class);
             activity.startActivityForResult(intent, 0);
         } else {
-            if (activity.lastUrl.contains(":")) {
-                activity.lastUrl = activity.lastUrl.split(":")[1];
+            if (activity.phoneNumber.contains(":")) {
+                activity.phoneNumber = activity.phoneNumber.split(":")[1];
             }
 
-            MembershipCheckTask2 task = new MembershipCheckTask2(activity);
+            PlayMembershipCheckTask task = new PlayMembershipCheckTask(activity);
             task.execute();
         }
     }

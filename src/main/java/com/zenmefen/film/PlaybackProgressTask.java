@@ -33,37 +33,37 @@ class PlaybackProgressTask implements Runnable {
                 }
             }
 
-            if (activity.isFullscreen
+            if (activity.formatSwitched
                     && activity.mediaPlayer != null
                     && activity.mediaPlayer.getCurrentPosition() > 0) {
                 if (ActivityProductDetail.resumePosition > 0) {
                     activity.mediaPlayer.seekTo(ActivityProductDetail.resumePosition);
                 }
 
-                activity.isFullscreen = false;
+                activity.formatSwitched = false;
             }
 
             if (activity.mediaPlayer != null) {
                 long currentPositionLong = activity.mediaPlayer.getCurrentPosition();
                 int currentPosition = activity.mediaPlayer.getCurrentPosition();
 
-                if (currentPositionLong - activity.startTime > 350
-                        && currentPositionLong - activity.startTime < 650) {
+                if (currentPositionLong - activity.lastPosition > 350
+                        && currentPositionLong - activity.lastPosition < 650) {
                     activity.originalButton.setEnabled(activity.mediaPlayer.isPlaying()
-                            && activity.bufferPercent != 1);
+                            && activity.currentFormat != 1);
                     activity.subtitleButton.setEnabled(activity.mediaPlayer.isPlaying()
-                            && activity.bufferPercent != 2);
+                            && activity.currentFormat != 2);
                     activity.progressBar.setVisibility(View.GONE);
                 } else {
-                    if (activity.isFullscreen) {
+                    if (activity.formatSwitched) {
                         activity.originalButton.setEnabled(false);
                         activity.subtitleButton.setEnabled(false);
                         activity.progressBar.setVisibility(View.VISIBLE);
                     } else {
                         activity.originalButton.setEnabled(!activity.mediaPlayer.isPlaying()
-                                && activity.bufferPercent != 1);
+                                && activity.currentFormat != 1);
                         activity.subtitleButton.setEnabled(!activity.mediaPlayer.isPlaying()
-                                && activity.bufferPercent != 2);
+                                && activity.currentFormat != 2);
                         activity.progressBar.setVisibility(
                                 activity.mediaPlayer.isPlaying() ?
                                         View.VISIBLE : View.GONE);
@@ -71,7 +71,7 @@ class PlaybackProgressTask implements Runnable {
                 }
 
                 if (activity.mediaPlayer.isPlaying()) {
-                    activity.startTime = currentPositionLong;
+                    activity.lastPosition = currentPositionLong;
                 }
 
                 TimeZone timeZone = TimeZone.getTimeZone("GMT");
@@ -94,9 +94,9 @@ class PlaybackProgressTask implements Runnable {
                 }
 
                 if (activity.hideState == 1) {
-                    activity.lastHeight++;
+                    activity.hideTicks++;
 
-                    if (activity.lastHeight == 5) {
+                    if (activity.hideTicks == 5) {
                         activity.progressBar.setVisibility(View.GONE);
                         activity.pauseButton.setVisibility(View.GONE);
                         activity.controlLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ class PlaybackProgressTask implements Runnable {
                         activity.orientationButton.setVisibility(View.GONE);
 
                         activity.hideState = 0;
-                        activity.lastHeight = 0;
+                        activity.hideTicks = 0;
                     }
                 }
             }

@@ -14,11 +14,11 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.message.BasicNameValuePair;
 
-public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
+public class PlayMembershipCheckTask extends AsyncTask<String, Integer, Integer> {
 
     final ActivityProductDetail activity;
 
-    public MembershipCheckTask2(ActivityProductDetail activity) {
+    public PlayMembershipCheckTask(ActivityProductDetail activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
 
             try {
                 List nameValuePairs = new ArrayList(2);
-                nameValuePairs.add(new BasicNameValuePair("msisdn", activity.lastUrl));
+                nameValuePairs.add(new BasicNameValuePair("msisdn", activity.phoneNumber));
                 nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
                 get.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
                 entity = client.execute(get).getEntity();
@@ -51,7 +51,7 @@ public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
                 }
                 reader.close();
 
-                activity.contentLoaded = result.equals("1");
+                activity.isMember = result.equals("1");
             }
         } catch (Exception e2) {
             Log.d("dbg", String.valueOf(e2.getMessage()));
@@ -66,9 +66,9 @@ public class MembershipCheckTask2 extends AsyncTask<String, Integer, Integer> {
         super.onPostExecute(result);
         ActivityProductDetail.progressDialog.dismiss();
 
-        if (activity.contentLoaded) {
+        if (activity.isMember) {
             SharedPreferences.Editor editor = activity.preferences.edit();
-            editor.putString("tel", activity.lastUrl);
+            editor.putString("tel", activity.phoneNumber);
             editor.putBoolean("status", true);
             editor.commit();
 
