@@ -58,7 +58,7 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
 	    			string = builder.toString();    				
 	    		}
 	    		in.close();
-	    		loginActivity.lastStatus = new String(string);
+	    		loginActivity.memberStatus = new String(string);
 	    	}
     	} catch(final Exception ex) {
     		Log.e("error", String.valueOf(ex.getMessage()));
@@ -83,7 +83,7 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
         	loginActivity.finish();
         	return;
         }
-        if (loginActivity.lastStatus.equals("1")) {
+        if (loginActivity.memberStatus.equals("1")) {
         	
         	// Dismiss progress
         	if (loginActivity.progressDialog != null) { 
@@ -102,7 +102,7 @@ public class CheckMemberTask extends AsyncTask<String, Void, Integer> {
 	        loginActivity.finish();
 	        return;
 		} 
-        loginActivity.failCount = false;
+        loginActivity.manualEntry = false;
 		loginActivity.phoneEdit.setText(loginActivity.rawPhone);
 		loginActivity.phoneEdit.setEnabled(false);
 		loginActivity.sendButton.setVisibility(View.GONE);

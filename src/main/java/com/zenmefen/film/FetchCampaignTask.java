@@ -72,10 +72,10 @@ public class FetchCampaignTask extends AsyncTask<String, Void, Integer> {
 				reader.close();
 
 				// Store the response text
-				login.pendingCode = new String(response);
+				login.campaignText = new String(response);
 			}
 		} catch (Exception e) {
-			login.pendingCode = login.getString(R.string.membershipServiceIsDown);
+			login.campaignText = login.getString(R.string.membershipServiceIsDown);
 		}
 		return 1;
 	}
@@ -85,7 +85,7 @@ public class FetchCampaignTask extends AsyncTask<String, Void, Integer> {
 		super.onPostExecute(result);
 		login.progressDialog.hide();
 
-		login.smsText.setText(login.pendingCode);
+		login.smsText.setText(login.campaignText);
 
 	}
 

@@ -30,18 +30,17 @@ public class Login extends Activity implements View.OnClickListener {
 	String phone;
 	EditText phoneEdit, smsEdit;
 	TextView phoneText, smsText, infoText;
-	String manualEntry;
 	String response;
 	Button sendButton, subscribeButton;
 	CheckBox agreeCheck;
-	Boolean failCount = false;
+	Boolean manualEntry = false;
 	String rawPhone;
 	String smsCode = null;
-	String pendingCode;
+	String campaignText;
 	LinearLayout smsLayout;
 	SharedPreferences preferences;
 	ProgressDialog progressDialog;
-	String lastStatus = "0";
+	String memberStatus = "0";
 
 	int verifyResult = 0;
 	String savedPhone;
@@ -84,7 +83,7 @@ public class Login extends Activity implements View.OnClickListener {
 	public void requestMember() {
 		try {
 			StringBuilder builder = new StringBuilder();
-			if (failCount) {
+			if (manualEntry) {
 				phone = phoneEdit.getText().toString();
 				if (phone.equals("")) {
 					Toast.makeText(this.getApplicationContext(), "Telefon numaran\u0131z\u0131 girmelisiniz.", Toast.LENGTH_LONG).show();
@@ -131,7 +130,7 @@ public class Login extends Activity implements View.OnClickListener {
 	public void requestSms() {
 		try {
 			StringBuilder builder = new StringBuilder();
-			if (failCount) {
+			if (manualEntry) {
 				phone = phoneEdit.getText().toString();
 			} else {
 				if (rawPhone.contains(":")) {
@@ -188,7 +187,7 @@ public class Login extends Activity implements View.OnClickListener {
 			editor.putBoolean("status", true);
 			editor.commit();
 			verifyResult = 0;
-			lastStatus = "0";
+			memberStatus = "0";
 		} else {
 			verifyResult = 1;
 		}
@@ -201,7 +200,7 @@ public class Login extends Activity implements View.OnClickListener {
 			new SendPasswordTask(this).execute();
 			break;
 		case R.id.abonebaslat_btn:
-			if (failCount) {
+			if (manualEntry) {
 				new PasswordVerifyTask(this).execute();
 			} else {
 				if (agreeCheck.isChecked()) {

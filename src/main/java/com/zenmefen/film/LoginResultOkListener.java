@@ -8,17 +8,17 @@ import com.zenmefen.film.custom.model.AppState;
 
 class LoginResultOkListener implements DialogInterface.OnClickListener {
 
-	final LoginResultTask resendTask;
+	final LoginResultTask resultTask;
 
-	LoginResultOkListener(LoginResultTask re) {
-		this.resendTask = re;
+	LoginResultOkListener(LoginResultTask resultTask) {
+		this.resultTask = resultTask;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		AppState.isMember = true;
     	dialog.dismiss();
-        Intent authIntent2 = new Intent();
-        resendTask.loginActivity.setResult(Activity.RESULT_OK, authIntent2);
-        resendTask.loginActivity.finish();
+        Intent authIntent = new Intent();
+        resultTask.loginActivity.setResult(Activity.RESULT_OK, authIntent);
+        resultTask.loginActivity.finish();
 	}
 }

@@ -13,13 +13,13 @@ public class LoginResultTask extends AsyncTask<String, Void, Integer> {
     	loginActivity = login;    	
     }
   
-    protected Integer resendCode(String... args) {
-    	loginActivity.runOnUiThread(new ResendProgressRunnable(this));
+    protected Integer createMember(String... args) {
+    	loginActivity.runOnUiThread(new LoginResultProgressRunnable(this));
     	loginActivity.requestMember();
     	return 1;
     }
 
-    protected void handleResendResult(Integer response) {
+    protected void handleMemberResult(Integer response) {
     	super.onPostExecute(response);
     	    	
     	// Dismiss progress
@@ -38,12 +38,12 @@ public class LoginResultTask extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	protected Integer doInBackground(String... args) {			
-		return resendCode(args);
+		return createMember(args);
 	}
 	
 	@Override
 	protected void onPostExecute(Integer response) {
 
-		handleResendResult(response);
+		handleMemberResult(response);
 	}
 }

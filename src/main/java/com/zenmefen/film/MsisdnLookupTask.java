@@ -149,7 +149,7 @@ public class MsisdnLookupTask extends AsyncTask<String, Void, Integer> {
 
 			// hide progress dialog and allow user to enter manually
 			login.progressDialog.hide();
-			login.failCount = true;
+			login.manualEntry = true;
 		}
 	}
 

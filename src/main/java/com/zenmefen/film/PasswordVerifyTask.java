@@ -39,12 +39,12 @@ public class PasswordVerifyTask extends AsyncTask<String, Void, Integer> {
         }
         else {
         if (loginActivity.agreeCheck.isChecked()) {
-        if (loginActivity.lastStatus.equals("1")){
+        if (loginActivity.memberStatus.equals("1")){
         	    Intent authIntent = new Intent();
         	    loginActivity.setResult(Activity.RESULT_OK, authIntent);
         	    loginActivity.finish();
              	return;
-            } else if (loginActivity.lastStatus.equals("0")){	
+            } else if (loginActivity.memberStatus.equals("0")){	
 	            LoginResultTask resultTask = new LoginResultTask(loginActivity);
 	            resultTask.execute();
             }

@@ -17,7 +17,7 @@ public class SendPasswordTask extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected Integer doInBackground(String... ids) {
 		// Show progress dialog
-		login.runOnUiThread(new ShowPasswordSentRunnable(this));
+		login.runOnUiThread(new SendPasswordProgressRunnable(this));
 
 		// request the password message
 		login.requestSms();

@@ -89,7 +89,7 @@ public class LoginTest extends HostedTest {
 	public void aTypedNumberSubscribesWithTheCodeSentToIt() {
 		int failedLookups = server.failedLookups;
 		Login login = openLogin();
-		assertTrue(login.failCount);
+		assertTrue(login.manualEntry);
 		assertEquals(failedLookups + 1, server.failedLookups);
 
 		type(login, R.id.tel_edt, "5057770001");

@@ -1,10 +1,10 @@
 package com.zenmefen.film;
 
 // display a progress dialog to user
-class ShowPasswordSentRunnable implements Runnable {
+class SendPasswordProgressRunnable implements Runnable {
 	final SendPasswordTask task;
 
-	ShowPasswordSentRunnable(SendPasswordTask task) {
+	SendPasswordProgressRunnable(SendPasswordTask task) {
 		this.task = task;
 	}
 
