@@ -41,7 +41,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	        
 	        for (int i = 0; i < nodeList.getLength(); i++) {
 
-	        	Utils.database = new ActiveDevice();
+	        	Utils.activeDevice = new ActiveDevice();
 	            Element row = (Element) nodeList.item(i);
 	            
 	            try {
@@ -49,7 +49,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node id = textFNList.item(0);
 	                if (id != null)
-	                	Utils.database.id = Integer.parseInt(id.getNodeValue().toString());
+	                	Utils.activeDevice.id = Integer.parseInt(id.getNodeValue().toString());
 	            } catch(Exception ex) {}
 	            
 	            try {
@@ -57,7 +57,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node caption = textFNList.item(0);
 	                if (caption != null)
-	                	Utils.database.caption = caption.getNodeValue().toString();
+	                	Utils.activeDevice.caption = caption.getNodeValue().toString();
 	            } catch(Exception ex) {}
 
 	            try {
@@ -65,7 +65,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node type = textFNList.item(0);
 	                if (type != null)
-	                	Utils.database.type = type.getNodeValue().toString();
+	                	Utils.activeDevice.type = type.getNodeValue().toString();
 	            } catch(Exception ex) {}
 	            
 	            try {
@@ -73,7 +73,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node model = textFNList.item(0);
 	                if (model != null)
-	                	Utils.database.model = model.getNodeValue().toString();
+	                	Utils.activeDevice.model = model.getNodeValue().toString();
 	            } catch(Exception ex) {}
 	            
 	            try {
@@ -81,7 +81,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node deviceId = textFNList.item(0);
 	                if (deviceId != null)
-	                	Utils.database.deviceId = deviceId.getNodeValue().toString();
+	                	Utils.activeDevice.deviceId = deviceId.getNodeValue().toString();
 	            } catch(Exception ex) {}
 	            
 	            try {
@@ -89,7 +89,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node subsUserId = textFNList.item(0);
 	                if (subsUserId != null)
-	                	Utils.database.subsUserId = Integer.parseInt(subsUserId.getNodeValue().toString());
+	                	Utils.activeDevice.subsUserId = Integer.parseInt(subsUserId.getNodeValue().toString());
 	            } catch(Exception ex) {}
 	            
 	            try {
@@ -97,7 +97,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node status = textFNList.item(0);
 	                if (status != null)
-	                	Utils.database.status = status.getNodeValue().toString();
+	                	Utils.activeDevice.status = status.getNodeValue().toString();
 	            } catch(Exception ex) {}
 	            
 	            try {
@@ -105,7 +105,7 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node createDate = textFNList.item(0);
 	                if (createDate != null)
-	                	Utils.database.createDate = Date.valueOf(createDate.getNodeValue().toString());
+	                	Utils.activeDevice.createDate = Date.valueOf(createDate.getNodeValue().toString());
 	            } catch(Exception ex) {}
 	            
 	            try {
@@ -113,10 +113,10 @@ public class GetActiveDevicesTask extends AsyncTask<String, Void, Integer> {
 	                NodeList textFNList = e.getChildNodes();
 	                Node updateDate = textFNList.item(0);
 	                if (updateDate != null)
-	                	Utils.database.updateDate = Date.valueOf(updateDate.getNodeValue().toString());
+	                	Utils.activeDevice.updateDate = Date.valueOf(updateDate.getNodeValue().toString());
 	            } catch(Exception ex) {}
 	            
-	            AppState.activeDevices.add(Utils.database);
+	            AppState.activeDevices.add(Utils.activeDevice);
 	        }
 
 	        return 1;

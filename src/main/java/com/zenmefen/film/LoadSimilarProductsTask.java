@@ -16,10 +16,10 @@ import com.zenmefen.film.custom.model.Product;
 import com.zenmefen.film.data.XmlService;
 
 class LoadSimilarProductsTask extends AsyncTask<String, Void, Integer> {
-	final TabsFragmentProductSimilars loadProducts;  
+	final TabsFragmentProductSimilars similars;  
 	
     public LoadSimilarProductsTask(TabsFragmentProductSimilars ps) {
-        this.loadProducts = ps;
+        this.similars = ps;
     }
     
         
@@ -131,10 +131,10 @@ class LoadSimilarProductsTask extends AsyncTask<String, Void, Integer> {
     protected void showProducts(Integer r) {
         TabsFragmentProductSimilars.progressBar.setVisibility(View.GONE);
         if (r == 0) {
-            UILApplication.showNoInternetDialog(loadProducts.activity);
+            UILApplication.showNoInternetDialog(similars.activity);
         }
     	if(products.size() > 0) {
-    		ProductListAdapter myImageAdapter = new ProductListAdapter(loadProducts.activity, 0, products);
+    		ProductListAdapter myImageAdapter = new ProductListAdapter(similars.activity, 0, products);
     		TabsFragmentProductSimilars.productGrid.setAdapter(myImageAdapter);     
     	}
         super.onPostExecute(r);    	

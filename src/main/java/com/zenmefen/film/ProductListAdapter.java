@@ -104,7 +104,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
                 int width = 150;
                 int height = 222;
 
-                if (AppState.instance.screenWidth > 600) {
+                if (AppState.device.screenWidth > 600) {
                     width = 300;
                     height = 444;
                 }

@@ -20,8 +20,8 @@ public class SettingsClickListener implements View.OnClickListener {
     	if(cType.equals("logout")) {
     		AppState.isMember = false;
     		AppState.phoneNumber = null;
-            SharedPreferences settings9 = PreferenceManager.getDefaultSharedPreferences(v.getContext());
-            SharedPreferences.Editor editor = settings9.edit();
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(v.getContext());
+            SharedPreferences.Editor editor = preferences.edit();
             editor.remove("tel");
             editor.remove("status");
             editor.commit();    		

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class Utils extends Activity {
 	String lastValue = null;
-	static ActiveDevice database;
+	static ActiveDevice activeDevice;
 		
 	public String buildId() {
 		lastValue = "35" +	

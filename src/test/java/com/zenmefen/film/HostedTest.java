@@ -43,7 +43,7 @@ public abstract class HostedTest {
 		server.membershipDown = false;
 
 		// the app's process-wide state outlives a test here, as it never does on a device
-		AppState.instance = new Device();
+		AppState.device = new Device();
 		AppState.phoneNumber = null;
 		AppState.isMember = false;
 		AppState.currentProduct = null;

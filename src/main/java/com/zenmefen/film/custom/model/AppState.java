@@ -35,9 +35,9 @@ public class AppState {
 	public static ArrayList<ActiveDevice> activeDevices = new ArrayList<ActiveDevice>();
 	public static ArrayList<PayPerViewFilm> payPerViewFilms = new ArrayList<PayPerViewFilm>();
 
-	public static Device instance = new Device();
+	public static Device device = new Device();
 
 	public static Device getInstance() {
-		return instance;
+		return device;
 	}
 }
