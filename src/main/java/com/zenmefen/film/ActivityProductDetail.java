@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -100,7 +101,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 
 			product = AppState.currentProduct;
 
-			useExternalPlayer = AppState.getInstance().sdkVersion > 10 ? false : true;
+			useExternalPlayer = AppState.getInstance().sdkVersion <= Build.VERSION_CODES.GINGERBREAD_MR1;
 			isAutoRotateEnabled = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
 
 			trackPage(product.titleTurkish);
@@ -330,7 +331,7 @@ public class ActivityProductDetail extends BaseFragmentActivity implements Media
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		isLandscape = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
+		isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 

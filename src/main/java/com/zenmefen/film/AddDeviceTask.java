@@ -15,7 +15,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -73,7 +72,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList deviceIDList = (fstElmnt.getElementsByTagName("DeviceID").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().deviceId = Integer.parseInt(((Node) deviceIDList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().deviceId = Integer.parseInt(deviceIDList.item(0).getNodeValue());
                     } catch (Exception e) {
                     }
                 }
@@ -82,7 +81,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList modelNoActiveDeviceCountList = (fstElmnt.getElementsByTagName("ModelNoActiveDeviceCount").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().modelNoActiveDeviceCount = Integer.parseInt(((Node) modelNoActiveDeviceCountList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().modelNoActiveDeviceCount = Integer.parseInt(modelNoActiveDeviceCountList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -91,7 +90,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList modelNoCreateDateList = (fstElmnt.getElementsByTagName("ModelNoCreateDate").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().modelNoCreateDate = ((Node) modelNoCreateDateList.item(0)).getNodeValue().toString();
+                        AppState.getInstance().modelNoCreateDate = modelNoCreateDateList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -100,7 +99,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList modelNoFreeDayList = (fstElmnt.getElementsByTagName("ModelNoFreeDay").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().modelNoFreeDay = Integer.parseInt(((Node) modelNoFreeDayList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().modelNoFreeDay = Integer.parseInt(modelNoFreeDayList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -109,7 +108,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList modelNoRemainingDaysList = (fstElmnt.getElementsByTagName("ModelNoRemainingDays").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().modelNoRemainingDays = Integer.parseInt(((Node) modelNoRemainingDaysList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().modelNoRemainingDays = Integer.parseInt(modelNoRemainingDaysList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -118,7 +117,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList modelNoRetTextList = (fstElmnt.getElementsByTagName("ModelNoRetText").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().modelNoRetText = ((Node) modelNoRetTextList.item(0)).getNodeValue().toString();
+                        AppState.getInstance().modelNoRetText = modelNoRetTextList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -127,7 +126,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList modelNoTotalDeviceCountList = (fstElmnt.getElementsByTagName("ModelNoTotalDeviceCount").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().modelNoTotalDeviceCount = Integer.parseInt(((Node) modelNoTotalDeviceCountList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().modelNoTotalDeviceCount = Integer.parseInt(modelNoTotalDeviceCountList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -136,7 +135,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList seriNoCreateDateList = (fstElmnt.getElementsByTagName("SeriNoCreateDate").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().seriNoCreateDate = ((Node) seriNoCreateDateList.item(0)).getNodeValue().toString();
+                        AppState.getInstance().seriNoCreateDate = seriNoCreateDateList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -145,7 +144,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList seriNoFreeDayList = (fstElmnt.getElementsByTagName("SeriNoFreeDay").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().seriNoFreeDay = Integer.parseInt(((Node) seriNoFreeDayList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().seriNoFreeDay = Integer.parseInt(seriNoFreeDayList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -154,7 +153,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList seriNoRemainingDaysList = (fstElmnt.getElementsByTagName("SeriNoRemainingDays").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().seriNoRemainingDays = Integer.parseInt(((Node) seriNoRemainingDaysList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().seriNoRemainingDays = Integer.parseInt(seriNoRemainingDaysList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -164,7 +163,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 if (nList.getLength() > 0) {
 
                     try {
-                        AppState.getInstance().seriNoRetText = ((Node) seriNoRetTextList.item(0)).getNodeValue().toString();
+                        AppState.getInstance().seriNoRetText = seriNoRetTextList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -173,7 +172,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList imeiInCampaingList = (fstElmnt.getElementsByTagName("ImeiInCampaing").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().imeiInCampaign = Boolean.valueOf(((Node) imeiInCampaingList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().imeiInCampaign = Boolean.valueOf(imeiInCampaingList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -184,7 +183,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 if (nList.getLength() > 0) {
 
                     try {
-                        AppState.getInstance().imeiFilmRemainingDays = Integer.parseInt(((Node) imeiFilmRemainingDaysList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().imeiFilmRemainingDays = Integer.parseInt(imeiFilmRemainingDaysList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -193,7 +192,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList promotionFilmImeiDescList = (fstElmnt.getElementsByTagName("PromotionFilmImeiDesc").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().promotionFilmImeiDesc = ((Node) promotionFilmImeiDescList.item(0)).getNodeValue().toString();
+                        AppState.getInstance().promotionFilmImeiDesc = promotionFilmImeiDescList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -202,7 +201,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList promotionFilmModelNoDescList = (fstElmnt.getElementsByTagName("PromotionFilmModelNoDesc").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        AppState.getInstance().promotionFilmModelNoDesc = ((Node) promotionFilmModelNoDescList.item(0)).getNodeValue().toString();
+                        AppState.getInstance().promotionFilmModelNoDesc = promotionFilmModelNoDescList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -212,7 +211,7 @@ class AddDeviceTask extends AsyncTask<String, Void, Integer> {
                 if (nList.getLength() > 0) {
 
                     try {
-                        AppState.getInstance().filmPromotionId = Integer.valueOf(((Node) filmPromotionIDList.item(0)).getNodeValue().toString());
+                        AppState.getInstance().filmPromotionId = Integer.valueOf(filmPromotionIDList.item(0).getNodeValue());
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }

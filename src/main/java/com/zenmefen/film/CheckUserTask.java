@@ -104,7 +104,7 @@ public class CheckUserTask extends AsyncTask<String, Void, Integer> {
 			if(this.retVal.equals("-1")) {
 	    		
 	    		UserDataStore usrDS = new UserDataStore(UILApplication.appContext);
-	    		usrDS.deleteUser((long) 0);
+	    		usrDS.deleteUser(0);
 	    		usrDS.close();
 	    		
 	    		UserInfo.isActivated = false;

@@ -1,12 +1,10 @@
 package com.zenmefen.film;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zenmefen.film.custom.model.AppState;
 import com.zenmefen.film.custom.model.ProductFile;
 
-import java.util.ArrayList;
 
 public class FormatClickListener implements View.OnClickListener {
 
@@ -22,10 +20,10 @@ public class FormatClickListener implements View.OnClickListener {
       activity.originalButton.setEnabled(false);
       activity.subtitleButton.setEnabled(false);
 
-      int currentFormat = Integer.parseInt(((ImageView) v).getTag().toString());
+      int currentFormat = Integer.parseInt(v.getTag().toString());
       activity.currentFormat = currentFormat;
 
-      for (ProductFile item : (ArrayList<ProductFile>) activity.product.productFiles) {
+      for (ProductFile item : activity.product.productFiles) {
         if (item.fileFeatureId == currentFormat) {
           AppState.streamUrl = item.virtualPath;
           break;

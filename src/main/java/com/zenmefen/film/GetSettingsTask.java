@@ -11,7 +11,6 @@ import java.util.HashMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 class GetSettingsTask extends AsyncTask<String, Void, Integer> {
@@ -40,7 +39,7 @@ class GetSettingsTask extends AsyncTask<String, Void, Integer> {
                 if (nList.getLength() > 0) {
 
                     try {
-                        SettingsHolder.filmDays = ((Node) FilmDaysList.item(0)).getNodeValue().toString();
+                        SettingsHolder.filmDays = FilmDaysList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -49,7 +48,7 @@ class GetSettingsTask extends AsyncTask<String, Void, Integer> {
                 NodeList VersiyonTextList = (fstElmnt.getElementsByTagName("VersiyonText").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        SettingsHolder.versionText = ((Node) VersiyonTextList.item(0)).getNodeValue().toString();
+                        SettingsHolder.versionText = VersiyonTextList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }
@@ -58,7 +57,7 @@ class GetSettingsTask extends AsyncTask<String, Void, Integer> {
                 NodeList imageResizerAddressList = (fstElmnt.getElementsByTagName("ImageResizerAddress").item(0)).getChildNodes();
                 if (nList.getLength() > 0) {
                     try {
-                        SettingsHolder.imageResizerAddress = ((Node) imageResizerAddressList.item(0)).getNodeValue().toString();
+                        SettingsHolder.imageResizerAddress = imageResizerAddressList.item(0).getNodeValue();
                     } catch (Exception e) {
                         Utils.handleErrorWithMessage(splash, e, this.getClass().getName());
                     }

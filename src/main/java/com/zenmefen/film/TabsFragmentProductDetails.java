@@ -15,7 +15,6 @@ import com.zenmefen.film.custom.model.CastMember;
 import com.zenmefen.film.custom.model.ProductDetail;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public final class TabsFragmentProductDetails extends Fragment
@@ -48,7 +47,7 @@ public final class TabsFragmentProductDetails extends Fragment
         this.typeYearAndDuration = (TextView) view.findViewById(R.id.typeYearAndDuration);
         
         if (product.imdbRating != null && !product.imdbRating.equals("0")) {
-            int stars = Integer.valueOf(String.valueOf(Math.round(Double.parseDouble(product.imdbRating.replace(",",".")))));
+            int stars = (int) Math.round(Double.parseDouble(product.imdbRating.replace(",",".")));
         	ImageView[] star = new ImageView[10];
         	for (int k =0; k<10 ; k++){
             	star[k] = new ImageView(activity);
@@ -79,7 +78,7 @@ public final class TabsFragmentProductDetails extends Fragment
         this.typeYearAndDuration.setText(product.genres + " / " + ((myYear != null) ? myYear + " / " : "") + product.duration);
 
         String director = "";
-        for (CastMember myCrew: (ArrayList<CastMember>) product.castMembers){
+        for (CastMember myCrew: product.castMembers){
         	if (myCrew.jobTitle.equals("Yönetmen"))
         		director += (director.length() > 0 ? ", " : "") + myCrew.givenName + " " + myCrew.familyName;
         }
@@ -90,7 +89,7 @@ public final class TabsFragmentProductDetails extends Fragment
         }
         
         String cast = "";
-        for (CastMember myCrew: (ArrayList<CastMember>) product.castMembers){
+        for (CastMember myCrew: product.castMembers){
         	if (myCrew.jobTitle.equals("Oyuncu"))
         		cast += (cast.length() > 0 ? ", " : "") + myCrew.givenName + " " + myCrew.familyName;
         }
