@@ -126,8 +126,8 @@ public class CheckUserTask extends AsyncTask<String, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(String... arg0) {
-		return checkUser(arg0);
+	protected Integer doInBackground(String... params) {
+		return checkUser(params);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
   }
 
   @Override
-  public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+  public boolean onError(MediaPlayer mp, int what, int extra) {
     return false;
   }
 }

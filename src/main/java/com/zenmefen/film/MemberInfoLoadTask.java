@@ -33,8 +33,7 @@ public class MemberInfoLoadTask extends AsyncTask<String, Void, Integer> {
         } else {
         	info.cancelButton.setVisibility(View.VISIBLE);
         }
-        String memberStr2 = info.memberStr.substring(1);
-        info.webView.loadDataWithBaseURL("", memberStr2, "text/html", "UTF-8", "");
+        info.webView.loadDataWithBaseURL("", info.memberStr.substring(1), "text/html", "UTF-8", "");
         info.progressDialog.dismiss();
 	}
 }

@@ -22,8 +22,8 @@ public class PhoneNumberFetchTask extends AsyncTask<String, Integer, Integer> {
 
             if (activity.phoneNumber.equals("")) {
                 org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
-                org.apache.http.client.methods.HttpPost get = new org.apache.http.client.methods.HttpPost("http://cdn.number-lookup.example/g/msi.aspx?TYPE=ms");
-                HttpEntity entity = client.execute(get).getEntity();
+                org.apache.http.client.methods.HttpPost request = new org.apache.http.client.methods.HttpPost("http://cdn.number-lookup.example/g/msi.aspx?TYPE=ms");
+                HttpEntity entity = client.execute(request).getEntity();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         entity.getContent()));

@@ -25,7 +25,7 @@ public class PlayMembershipCheckTask extends AsyncTask<String, Integer, Integer>
     protected Integer checkMembership(String... s) {
         try {
             org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
-            org.apache.http.client.methods.HttpPost get = new org.apache.http.client.methods.HttpPost("http://wap1.mobile-portal.example/androidapp.aspx");
+            org.apache.http.client.methods.HttpPost request = new org.apache.http.client.methods.HttpPost("http://wap1.mobile-portal.example/androidapp.aspx");
             String result = "";
             HttpEntity entity = null;
 
@@ -33,8 +33,8 @@ public class PlayMembershipCheckTask extends AsyncTask<String, Integer, Integer>
                 List nameValuePairs = new ArrayList(2);
                 nameValuePairs.add(new BasicNameValuePair("msisdn", activity.phoneNumber));
                 nameValuePairs.add(new BasicNameValuePair("type", "ismember"));
-                get.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
-                entity = client.execute(get).getEntity();
+                request.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
+                entity = client.execute(request).getEntity();
             } catch (Exception e1) {
                 Log.d("dbg", String.valueOf(e1.getMessage()));
             }

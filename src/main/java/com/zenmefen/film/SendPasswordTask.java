@@ -41,27 +41,27 @@ public class SendPasswordTask extends AsyncTask<String, Void, Integer> {
 
 		} else if (login.smsCode.equals("-1")) {
 			// not a subscriber of the operator
-			AlertDialog.Builder exitDialog = new AlertDialog.Builder(login);
-			exitDialog.setCancelable(true);
-			exitDialog.setTitle("");
-			exitDialog.setMessage(login.getString(R.string.app_name)
+			AlertDialog.Builder builder = new AlertDialog.Builder(login);
+			builder.setCancelable(true);
+			builder.setTitle("");
+			builder.setMessage(login.getString(R.string.app_name)
 					+ "'i kullanabilmeniz için Telora kullanıcısı olmanız gerekmektedir.");
-			exitDialog.setInverseBackgroundForced(true);
-			exitDialog.setPositiveButton("Tamam",
+			builder.setInverseBackgroundForced(true);
+			builder.setPositiveButton("Tamam",
 					new NonSubscriberDialogDismissListener(this));
-			exitDialog.create().show();
+			builder.create().show();
 
 		} else {
 			// allow user to enter sms code,
 			// showing the sms input field and its related elements
-			AlertDialog.Builder exitDialog = new AlertDialog.Builder(login);
-			exitDialog.setCancelable(true);
-			exitDialog.setTitle("");
-			exitDialog.setMessage("Şifre mesajı telefonunuza gönderildi.");
-			exitDialog.setInverseBackgroundForced(true);
-			exitDialog.setPositiveButton("Tamam",
+			AlertDialog.Builder builder = new AlertDialog.Builder(login);
+			builder.setCancelable(true);
+			builder.setTitle("");
+			builder.setMessage("Şifre mesajı telefonunuza gönderildi.");
+			builder.setInverseBackgroundForced(true);
+			builder.setPositiveButton("Tamam",
 					new PasswordDialogDismissListener(this));
-			exitDialog.create().show();
+			builder.create().show();
 
 			// display new layout
 			login.smsLayout.setVisibility(View.VISIBLE);
